@@ -753,12 +753,11 @@ public class AndroidUtil {
             return String.format(Locale.ENGLISH, "%s%s %s", hour, context.getString(R.string.time_hour), String.format(Locale.ENGLISH, "%s%s", modMinute, context.getString(R.string.time_minute)));
         }
         final long day = hour / 24;
-        // getActualMaximum(Calendar.MONTH) is the highest month index, 11 on the Gregorian
-        // calendar. So 1 to 11 days are shown in days, and 30 days gives 30 / 11 = 2 months.
-        if (day > 0 && day <= Calendar.getInstance().getActualMaximum(Calendar.MONTH)) {
+        // Up to the days of the current month are shown in days, longer spans in months.
+        if (day > 0 && day <= Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)) {
             return String.format(Locale.ENGLISH, "%s %s", day, day > 1 ? context.getString(R.string.time_days) : context.getString(R.string.time_day));
         }
-        final long month = day / Calendar.getInstance().getActualMaximum(Calendar.MONTH);
+        final long month = day / Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         if (month > 0) {
             return String.format(Locale.ENGLISH, "%s %s", month, month > 1 ? context.getString(R.string.time_months) : context.getString(R.string.time_month));
         }

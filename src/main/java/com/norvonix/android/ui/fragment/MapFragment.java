@@ -1021,7 +1021,7 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 		if (mMode != null) {
 			mMode.getLogic().onDetach(this);
 			getParkNavActivity().setOnBackPressedListener(null);
-			getParkNavActivity().unregisterLocationListener(null);
+			getParkNavActivity().unregisterLocationListener(mMode.getLogic());
 		}
 	}
 
@@ -1525,8 +1525,7 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 
 	/**
 	 * FAVORITE_DETAILS expects at least one row, because moveToFirst is not checked before the
-	 * Favorite is built. NEAR_FAVORITES appends every row to mFavPlaces. A second load of the same
-	 * cursor adds the rows again, since the list is never cleared.
+	 * Favorite is built. NEAR_FAVORITES replaces mFavPlaces with the rows of each load.
 	 */
 	@Override
 	public void onLoadFinished(Loader loader, Cursor cursor) {
@@ -1552,9 +1551,7 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 				}
 				break;
 			case NEAR_FAVORITES_LOADER_ID:
-				if (mFavPlaces == null) {
-					mFavPlaces = new ArrayList<>();
-				}
+				mFavPlaces = new ArrayList<>();
 				while (cursor.moveToNext()) {
 					mFavPlaces.add(new Favorite(cursor));
 				}

@@ -59,7 +59,6 @@ public class DirectionArrow {
             markerStyleBuilder.setAnchorPointY(anchorPointY);
             markerStyleBuilder.setOrientationMode(BillboardOrientation.BILLBOARD_ORIENTATION_FACE_CAMERA_GROUND);
             MarkerStyle sharedMarkerStyle = markerStyleBuilder.buildStyle();
-            // The marker takes whatever mMarkerPos holds at this moment.
             mDirectionMarker = new Marker(mMarkerPos, sharedMarkerStyle);
 
             LocalVectorDataSource vectorDataSource = (LocalVectorDataSource) mLayer.getDataSource();
@@ -69,6 +68,7 @@ public class DirectionArrow {
         // The map rotation is subtracted from the bearing so the arrow keeps pointing along the
         // heading when the map itself is rotated.
         float rotation = currBearing - mapRot;
+        mDirectionMarker.setPos(mMarkerPos);
         mDirectionMarker.setRotation(rotation);
 
         mDirectionMarker.setVisible(mVisible);

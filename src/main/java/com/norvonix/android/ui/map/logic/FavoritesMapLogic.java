@@ -220,11 +220,10 @@ public class FavoritesMapLogic extends MapLogic implements ParkNavMapListener {
 
         mRadioGroupParkingType = (RadioGroup) mViewsLayout.findViewById(R.id.radioGroup_park_type);
 
-        // This listener is on the RadioGroup itself, not on its buttons; the garage option maps to
-        // ParkingType.ALL.
-        mRadioGroupParkingType.setOnClickListener(new View.OnClickListener() {
+        // The garage option maps to ParkingType.ALL.
+        mRadioGroupParkingType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int id = mRadioGroupParkingType.getCheckedRadioButtonId();
                 switch (id) {
                     case R.id.radio_park_type_garage:

@@ -147,7 +147,7 @@ public class NavigationMapLogic extends MapLogic implements
             changeNavType(NavigationType.NORMAL);
             setFindCarBottomMenu();
             mDirectionsProvider.makeRequest(instruction);
-            mRequestedLocation = instruction.getLocation();
+            mRequestedLocation = AndroidUtil.toSmartLocation(instruction.getCurrentLocation());
         }
     }
 

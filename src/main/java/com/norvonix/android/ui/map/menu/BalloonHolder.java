@@ -297,12 +297,11 @@ public class BalloonHolder {
     }
 
     /**
-     * Color 0 or any negative int leaves the current color, so opaque ARGB colors, whose alpha
-     * byte makes the int negative, are ignored by this check.
+     * Color 0 leaves the current color.
      */
     private void setTextToView(TextView view, String msg, int color) {
         view.setText(msg);
-        if (color > 0) {
+        if (color != 0) {
             view.setTextColor(color);
         }
     }
