@@ -1,0 +1,22 @@
+package com.norvonix.android.ui.navdrawer;
+
+/**
+ * One entry of the side menu: its title and icon.
+ */
+public class NavDrawerItem {
+    private String title;
+    private int icon;
+
+    public NavDrawerItem(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+}
