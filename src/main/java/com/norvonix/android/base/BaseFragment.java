@@ -149,7 +149,7 @@ public abstract class BaseFragment extends Fragment implements
 	public String getUserId() {
 		// The user id is static and set in ParkNavApp.onCreate.
 		getApplication();
-		return ParkNavApp.getUserId();
+		return ParkNavApp.getUserId_2();
 	}
 
 }

@@ -110,7 +110,7 @@ public class ParkNavApp extends Application {
 		return sQueue;
 	}
 
-	public static String getUserId() {
+	public static String getUserId_2() {
 		return sUserId;
 	}
 	
