@@ -146,7 +146,7 @@ public class Place implements Parcelable {
 
     public void setDistance(double myCurrentLocationLat, double myCurrentLocationLon){
         // Requires placeLocation to be set; otherwise this throws NullPointerException.
-        distance = MetricHelper.getDistanceBetweenPoints(myCurrentLocationLat, myCurrentLocationLon, placeLocation.getDLat(), placeLocation.getDLon());
+        distance = MetricHelper.getDistanceBetweenPoints(myCurrentLocationLat, myCurrentLocationLon, placeLocation.getDLat(), placeLocation.getDLon()).doubleValue();
     }
 
     public void setDistance(double dist){
