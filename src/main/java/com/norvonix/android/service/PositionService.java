@@ -133,7 +133,7 @@ public class PositionService extends Service implements VolleyInterface {
             lastInteractionTime = new AtomicLong(System.currentTimeMillis());
 
             // The service is being created...
-            serviceThread = new ServiceThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
+            serviceThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
             serviceThread.start();
 
             // Get the HandlerThread's Looper and send it to the handler.
