@@ -839,12 +839,14 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 		super.onPause();
 		Log.d(TAG, "onPause");
 		detachLogic();
+		mMap.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume");
+		mMap.onResume();
 		attachLogic();
 	}
 
