@@ -37,7 +37,7 @@ public class PathRecorder {
     }
 
     /**
-     * Logs the recorded path as JSON and clears the locally saved path.
+     * Sends the recorded path as JSON to the server and clears the locally saved path.
      */
     private void sendRecordedPath(boolean parked) {
         Gson gson = new Gson();
@@ -63,9 +63,10 @@ public class PathRecorder {
             clearPath();
         }
 
-        // Logging happens outside the lock to keep the lock held briefly.
+        // Logging and sending happen outside the lock to keep the lock held briefly.
         if (recordedPathJson != null) {
             logger.log(FileLogger.LogLevel.DEBUG, "Recorded json: " + recordedPathJson);
+            sendTrackingToServer(recordedPathJson);
         }
         else
             logger.log(FileLogger.LogLevel.DEBUG, "recordedPath is empty...");

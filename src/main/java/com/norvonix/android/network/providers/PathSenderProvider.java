@@ -47,7 +47,7 @@ public class PathSenderProvider extends BaseProviderImpl<String, ServiceResponse
 
 	@Override
 	public void makeRequest(String data) {
-		PathSenderRequest request = new PathSenderRequest(data, ServiceResponse.class, this, this);
+		PathSenderRequest request = new PathSenderRequest(data, getUrl(), ServiceResponse.class, this, this);
 		request.setShouldCache(false);
 		mVolley.addRequest(request);
 	}

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.norvonix.android.StateHandler;
 import com.norvonix.android.base.ParkNavApp;
+import com.norvonix.android.network.RequestManagerHelper;
 import com.norvonix.android.network.model.AInstructionsRequest;
 
 import java.util.HashMap;
@@ -39,7 +40,8 @@ public class ParkingActionSenderRequest extends StringRequest {
 	public ParkingActionSenderRequest(AInstructionsRequest data, PARKING_URL typeUrl,
 			Response.Listener<String> listener, Response.ErrorListener errorListener)
 	{
-		super(Request.Method.POST, typeUrl.getUrl(), listener, errorListener);
+		super(Request.Method.POST, typeUrl == PARKING_URL.PARKED_SERVER_URL ? RequestManagerHelper.getParkedServerUrl(
+				data.getCurrentLocation()) : RequestManagerHelper.getDepartedServerUrl(data.getCurrentLocation()), listener, errorListener);
 
 		mRequestData = data;
 	}

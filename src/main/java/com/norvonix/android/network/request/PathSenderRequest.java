@@ -22,10 +22,10 @@ public class PathSenderRequest extends GsonRequest<ServiceResponse> {
 	private static final String TAG = PathSenderProvider.class.getSimpleName();
 	private final String mPathRequestId;
 
-	public PathSenderRequest(String pathRequestId, Class<ServiceResponse> clazz,
+	public PathSenderRequest(String pathRequestId, String url, Class<ServiceResponse> clazz,
 			Response.Listener<ServiceResponse> listener, Response.ErrorListener errorListener)
 	{
-		super(Request.Method.POST, "", clazz, listener, errorListener);
+		super(Request.Method.POST, url, clazz, listener, errorListener);
 
 		mPathRequestId = pathRequestId;
 	}
