@@ -4,38 +4,38 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.norvonix.android.ui.activity.MainActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start: Robolectric as the app's host launches MainActivity, lets its start-up run and writes
- * a screenshot of the window. Run with {@code mvn -q test -Dtest=AppStart}; not part of the tests.
+ * The start: Robolectric, as the app's host, launches MainActivity with the stand-in server up,
+ * gives it a first fix, lets its start-up run and writes a screenshot of the window. Run it with
+ * {@code mvn -q test -Dtest=AppStart}; it is not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+        RunningApp app = RunningApp.launch();
+        try {
+            // The device's first fix, in Chicago's Loop.
+            app.fix(41.8789, -87.6359);
+            app.idle(3000);
+            View window = app.activity.getWindow().getDecorView();
+            Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(shot));
+            File file = new File("target/start.png").getAbsoluteFile();
+            FileOutputStream out = new FileOutputStream(file);
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            System.out.println("Screenshot of the started app: " + file);
+        } finally {
+            app.close();
         }
-        View window = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
-        File file = new File("target/start.png").getAbsoluteFile();
-        FileOutputStream out = new FileOutputStream(file);
-        shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        System.out.println("Screenshot of the started app: " + file);
     }
 }
