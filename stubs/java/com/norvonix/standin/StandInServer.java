@@ -21,8 +21,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,6 +54,7 @@ public class StandInServer {
 	private final ExecutorService executor = Executors.newFixedThreadPool(4);
 	private final Backend backend;
 	private final Google google;
+	private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
 
 	private StandInServer(Geo geo) throws Exception {
 		backend = new Backend(geo);
@@ -65,6 +70,12 @@ public class StandInServer {
 		StandInServer standIn = new StandInServer(Geo.load());
 		standIn.server.start();
 		return standIn;
+	}
+
+	/** The parameters of each call received on the given path (such as "/v2/core/parked"), in order. */
+	public List<Map<String, String>> received(String path) {
+		List<Map<String, String>> calls = received.get(path);
+		return calls == null ? Collections.<Map<String, String>>emptyList() : calls;
 	}
 
 	public void stop() {
@@ -99,6 +110,7 @@ public class StandInServer {
 			if ("POST".equals(exchange.getRequestMethod())) {
 				params.putAll(params(read(exchange.getRequestBody())));
 			}
+			received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(params);
 			reply = path.startsWith("/v2/core/") ? backend.answer(path.substring("/v2/core/".length()), params)
 					: path.startsWith("/maps/api/") ? google.answer(path.substring("/maps/api/".length()), params)
 					: null;

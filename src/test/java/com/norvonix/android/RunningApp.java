@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class RunningApp {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
-    private final StandInServer server;
+    public final StandInServer server;
     private final ServiceController<PositionService> service;
 
     private RunningApp(StandInServer server, Intent intent) {
