@@ -1,0 +1,130 @@
+package com.norvonix.android.ui.map.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.location.Location;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.norvonix.android.R;
+import com.norvonix.android.base.ParkNavApp;
+import com.norvonix.android.network.model.ParkingFilter;
+import com.norvonix.android.network.request.DirectionsRequest;
+import com.norvonix.android.ui.activity.MainActivity;
+import com.norvonix.android.ui.fragment.MapFragment;
+import com.norvonix.android.ui.map.MapMode;
+import com.norvonix.android.ui.map.ParkingState;
+import com.norvonix.android.util.PrefsHelper;
+import com.norvonix.common.model.GeoLocation;
+import com.norvonix.common.model.ParkingType;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The map modes' logic as the map screen of MainActivity runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapLogicTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private MapFragment map;
+
+    private void launch() {
+        // The app's requests stay in its queue; none is sent.
+        ParkNavApp.getRequestQueue().stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        map = (MapFragment) activity.getCurrFragment();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private static Location location(double lat, double lon) {
+        Location location = new Location("test");
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        return location;
+    }
+
+    /** A fix as the position service broadcasts it. */
+    private void sendFix(double lat, double lon) {
+        Intent fix = new Intent("com.norvonix.android.location_state_change");
+        fix.putExtra("EXTRA_KEY_LATITUDE", lat);
+        fix.putExtra("EXTRA_KEY_LONGITUDE", lon);
+        fix.putExtra("EXTRA_KEY_ACCURACY", 5f);
+        activity.sendBroadcast(fix);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Directions requests waiting in the app's (stopped) request queue. */
+    private static int directionsRequests() {
+        final int[] count = {0};
+        ParkNavApp.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(com.android.volley.Request<?> request) {
+                if (request instanceof DirectionsRequest) {
+                    count[0]++;
+                }
+                return false;
+            }
+        });
+        return count[0];
+    }
+
+    @Test
+    public void findMyCarAsksForDirectionsAgainOnlyAwayFromTheOrigin() {
+        PrefsHelper.setCarParkedState(true);
+        PrefsHelper.saveLocationOfParkedCar(new GeoLocation(41.8870, -87.6200));
+        PrefsHelper.saveParkingState(ParkingState.LEAVING.name());
+        PrefsHelper.saveCurrLocationState(location(41.8781, -87.6298));
+        launch();
+
+        map.getView().findViewById(R.id.action_find_my_car).performClick();
+        assertEquals(MapMode.NAVIGATION, map.getMode());
+        int requested = directionsRequests();
+        assertTrue(requested > 0);
+
+        sendFix(41.8782, -87.6297);
+        assertEquals(requested, directionsRequests());
+
+        sendFix(41.8800, -87.6298);
+        assertEquals(requested + 1, directionsRequests());
+    }
+
+    @Test
+    public void checkingAParkingTypeRecordsIt() throws Exception {
+        launch();
+        map.changeMode(MapMode.CHOOSE_FAVORITE);
+
+        map.getView().findViewById(R.id.radio_park_type_metered).performClick();
+
+        Field filter = FavoritesMapLogic.class.getDeclaredField("mFilter");
+        filter.setAccessible(true);
+        assertEquals(ParkingType.PAID, ((ParkingFilter) filter.get(MapMode.CHOOSE_FAVORITE.getLogic())).getParkingType());
+    }
+
+    @Test
+    public void outsideTheServiceAreasTheHeatMapTitleIsRed() {
+        PrefsHelper.saveCurrLocationState(location(61.2181, -149.9003));
+        launch();
+
+        TextView title = (TextView) map.getView().findViewById(R.id.panel_top_text);
+        assertEquals(activity.getString(R.string.textbox_heat_map_not_in_service_top), title.getText().toString());
+        assertEquals(Color.RED, title.getCurrentTextColor());
+    }
+}
