@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import com.norvonix.android.service.PositionService;
 import com.norvonix.android.ui.activity.MainActivity;
 import com.norvonix.android.ui.fragment.MapFragment;
+import com.norvonix.android.ui.map.logic.NavigationMapLogic;
 import com.norvonix.standin.StandInServer;
 
 import java.util.concurrent.Callable;
@@ -37,6 +38,9 @@ public class RunningApp {
 
     private RunningApp(StandInServer server, Intent intent) {
         this.server = server;
+        // The map logics are static and outlive a launch in this JVM; a new process has no
+        // navigation of an earlier launch to resume.
+        NavigationMapLogic.sIsManualDisableNavigation = true;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent serviceIntent = new Intent(app, PositionService.class);

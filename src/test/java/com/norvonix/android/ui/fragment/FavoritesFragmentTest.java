@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.norvonix.android.R;
 import com.norvonix.android.RunningApp;
 import com.norvonix.android.ui.map.MapMode;
-import com.norvonix.android.ui.map.logic.NavigationMapLogic;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +30,6 @@ public class FavoritesFragmentTest {
 
     @Before
     public void launch() throws Exception {
-        // The map logics outlive a launch in this JVM: no navigation of an earlier test to resume.
-        NavigationMapLogic.sIsManualDisableNavigation = true;
         app = RunningApp.launch();
         app.fix(41.88071, -87.62937);
     }

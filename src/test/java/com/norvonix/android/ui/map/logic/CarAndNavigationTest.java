@@ -42,8 +42,6 @@ public class CarAndNavigationTest {
 
     @Before
     public void launch() throws Exception {
-        // The map logics outlive a launch in this JVM: no navigation of an earlier test to resume.
-        NavigationMapLogic.sIsManualDisableNavigation = true;
         app = RunningApp.launch();
         app.fix(41.88071, LON);
     }
