@@ -306,6 +306,7 @@ public class FavoritesMapLogic extends MapLogic implements ParkNavMapListener {
         Favorite result = new Favorite();
         result.setFave(true);
         result.setName(mFavName.getText().toString());
+        result.setSpotType(mFilter.getParkingType());
 
         final MapPos pointWor = getPoint();
 

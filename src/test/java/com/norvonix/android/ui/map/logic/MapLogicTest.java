@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.location.Location;
 import android.widget.TextView;
@@ -11,17 +12,16 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.norvonix.android.R;
 import com.norvonix.android.base.ParkNavApp;
-import com.norvonix.android.network.model.ParkingFilter;
+import com.norvonix.android.provider.FavoritesContentProvider;
 import com.norvonix.android.network.request.DirectionsRequest;
 import com.norvonix.android.ui.activity.MainActivity;
+import com.norvonix.android.ui.faves.Favorite;
 import com.norvonix.android.ui.fragment.MapFragment;
 import com.norvonix.android.ui.map.MapMode;
 import com.norvonix.android.ui.map.ParkingState;
 import com.norvonix.android.util.PrefsHelper;
 import com.norvonix.common.model.GeoLocation;
 import com.norvonix.common.model.ParkingType;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,15 +107,21 @@ public class MapLogicTest {
     }
 
     @Test
-    public void checkingAParkingTypeRecordsIt() throws Exception {
+    public void theCheckedParkingTypeIsSavedWithTheFavourite() {
         launch();
+        sendFix(41.8781, -87.6298);
         map.changeMode(MapMode.CHOOSE_FAVORITE);
 
         map.getView().findViewById(R.id.radio_park_type_metered).performClick();
+        ((TextView) map.getView().findViewById(R.id.new_fave_name)).setText("Garage");
+        map.getView().findViewById(R.id.add_as_favorite).performClick();
+        ShadowLooper.idleMainLooper();
 
-        Field filter = FavoritesMapLogic.class.getDeclaredField("mFilter");
-        filter.setAccessible(true);
-        assertEquals(ParkingType.PAID, ((ParkingFilter) filter.get(MapMode.CHOOSE_FAVORITE.getLogic())).getParkingType());
+        Cursor saved = activity.getContentResolver().query(FavoritesContentProvider.FAVES_CONTENT_URI,
+                FavoritesContentProvider.Column.getFullProjection(), null, null, null);
+        assertTrue(saved.moveToFirst());
+        assertEquals(ParkingType.PAID, new Favorite(saved).getSpotType());
+        saved.close();
     }
 
     @Test
