@@ -638,8 +638,11 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 
 	private void goToDestinationFromParseUri() {
 		Uri uri = getActivity().getIntent().getData();
-		// Handles only hierarchical view URIs. "sll" carries coordinates. If it is absent, the "q"
-		// text is geocoded through the address service instead.
+		// A geo link ("geo:0,0?q=...") is opaque: only its query is read. "sll" carries
+		// coordinates. If it is absent, the "q" text is geocoded through the address service instead.
+		if (uri != null && uri.isOpaque()) {
+			uri = new Uri.Builder().encodedQuery(uri.getEncodedQuery()).build();
+		}
 		if (uri == null || uri.toString() == null || !uri.isHierarchical()) {
 			return;
 		} else {
