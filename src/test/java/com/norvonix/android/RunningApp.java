@@ -49,9 +49,11 @@ public class RunningApp {
                 new ComponentName(app, PositionService.class), service.get().onBind(serviceIntent));
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
         activity = controller.get();
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started != null) {
-            service.withIntent(started).startCommand(0, 1);
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (started.getComponent().getClassName().equals(PositionService.class.getName())) {
+                service.withIntent(started).startCommand(0, 1);
+                break;
+            }
         }
         idle(500);
     }
