@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,8 +73,7 @@ public class StandInServer {
 
 	/** The parameters of each call received on the given path (such as "/v2/core/parked"), in order. */
 	public List<Map<String, String>> received(String path) {
-		List<Map<String, String>> calls = received.get(path);
-		return calls == null ? Collections.<Map<String, String>>emptyList() : calls;
+		return received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>());
 	}
 
 	public void stop() {

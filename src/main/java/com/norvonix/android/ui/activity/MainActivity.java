@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -97,6 +98,16 @@ public class MainActivity extends ParkNavActivityWithMenu implements RightMenuFr
         mValet = new Valet(this);
         mSaver = new FavoriteSaver(this);
         restoreFragment(savedInstanceState);
+        // Back at the bottom of the stack (Back, the map item, a screen that closes itself), the
+        // fragment on screen gets the hooks setFragment gave it before it was covered.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
+					hookFragment(getCurrFragment());
+				}
+			}
+		});
     }
 
 	@Override
@@ -282,7 +293,11 @@ public class MainActivity extends ParkNavActivityWithMenu implements RightMenuFr
 				tr.addToBackStack(fragment.getTagName());
 			}
 			tr.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
+			hookFragment(fragment);
+		}
+	}
 
+	private void hookFragment(BaseFragmentInterface fragment) {
 			if(fragment instanceof LocationListener) {
 				registerLocationListener((LocationListener) fragment);
 			}
@@ -291,7 +306,6 @@ public class MainActivity extends ParkNavActivityWithMenu implements RightMenuFr
 				// assign the current fragment as a listener    
         		mFilterFragment.setFilterListener((RightMenuFragment.OnFilterMenuSelectedListener) fragment);
 			}
-		}
 	}
 
 	@Override

@@ -875,6 +875,7 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 			fetchGarages(mCurrLocation);
 		}
 		initDefaultCarLabel(null);
+		useUpdateFetshSpotsHandler();
 	}
 
 	@Override

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The heat-map mode as the user pans the map: street lines, garages, open spots and the
@@ -179,5 +181,17 @@ public class HeatMapLogicTest {
         // Left just now: the green pin (under 2 minutes).
         assertTrue(spot.getStyle().getBitmap().getAndroidBitmap()
                 .sameAs(BitmapFactory.decodeResource(app.activity.getResources(), R.drawable.ic_green_open_spot)));
+    }
+
+    @Test
+    public void aSpotLeftAfterTheMapLoadedShowsAtTheNextRefreshWithoutPanning() throws Exception {
+        panToTheLoop();
+        assertTrue(app.idleUntil(() -> elements(TypeLayerMap.HEAT_MAP).size() > 0));
+        app.idle(500);
+        assertEquals(0, elements(TypeLayerMap.OPEN_SPOTS).size());
+
+        departed(41.87811, -87.6266);
+        ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
+        assertTrue(app.idleUntil(() -> elements(TypeLayerMap.OPEN_SPOTS).size() == 1));
     }
 }
