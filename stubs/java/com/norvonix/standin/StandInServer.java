@@ -108,7 +108,7 @@ public class StandInServer {
 			if ("POST".equals(exchange.getRequestMethod())) {
 				params.putAll(params(read(exchange.getRequestBody())));
 			}
-			received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(params);
+			received(path).add(params);
 			reply = path.startsWith("/v2/core/") ? backend.answer(path.substring("/v2/core/".length()), params)
 					: path.startsWith("/maps/api/") ? google.answer(path.substring("/maps/api/".length()), params)
 					: null;

@@ -298,14 +298,14 @@ public class MainActivity extends ParkNavActivityWithMenu implements RightMenuFr
 	}
 
 	private void hookFragment(BaseFragmentInterface fragment) {
-			if(fragment instanceof LocationListener) {
-				registerLocationListener((LocationListener) fragment);
-			}
-			
-			if(fragment instanceof RightMenuFragment.OnFilterMenuSelectedListener) {
-				// assign the current fragment as a listener    
-        		mFilterFragment.setFilterListener((RightMenuFragment.OnFilterMenuSelectedListener) fragment);
-			}
+		if(fragment instanceof LocationListener) {
+			registerLocationListener((LocationListener) fragment);
+		}
+
+		if(fragment instanceof RightMenuFragment.OnFilterMenuSelectedListener) {
+			// assign the current fragment as a listener
+			mFilterFragment.setFilterListener((RightMenuFragment.OnFilterMenuSelectedListener) fragment);
+		}
 	}
 
 	@Override
