@@ -325,10 +325,11 @@ public class NavigationLogic {
 
 
 	/**
-	 * Plain difference with no wrap at 360, so bearings like 355 and 5 are not treated as close.
+	 * The difference wraps at 360, so bearings like 355 and 5 are 10 degrees apart.
 	 */
 	private boolean onSight(float currentAngle, float myCurr) {
-		return Math.abs(currentAngle-myCurr)<ANGLE_THRESH;
+		float delta = Math.abs(currentAngle-myCurr);
+		return Math.min(delta, 360-delta)<ANGLE_THRESH;
 	}
 
 
