@@ -345,9 +345,11 @@ public class PositionServiceClient {
 	}
 
 	private void tellLocationDisabled(boolean switchToSettings) {
-		// Throws if no listener was ever added, since mListeners is created lazily.
-		for (LocationListener listener : mListeners) {
-			listener.locationDisabled(switchToSettings);
+		// mListeners is created lazily, so it is null until a listener is added.
+		if (mListeners != null) {
+			for (LocationListener listener : mListeners) {
+				listener.locationDisabled(switchToSettings);
+			}
 		}
 		AnalyticsUtil.getInstance(mContext, userId).trackEvent(
 				TAG, "gpsDisabled", null, 0);
