@@ -499,7 +499,7 @@ public class PositionService extends Service implements VolleyInterface {
             // Lets allow for the network to give us a few points as well while starting up...
             if (location != null) {
                 float meters = location.distanceTo(previousLocation);
-                long seconds = (location.getTime() - previousLocation.getTime()) / ONE_SECOND;
+                float seconds = (location.getTime() - previousLocation.getTime()) / (float) ONE_SECOND;
                 // Example: 1000 m in 5 s gives 200 m/s. That is over 90 m/s, so the fix is
                 // buffered as bad, and over 180 m/s on GPS the listeners are also reset.
                 float speed = meters / seconds;

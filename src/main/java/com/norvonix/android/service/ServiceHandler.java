@@ -24,6 +24,10 @@ final class ServiceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         PositionService service = serviceRef.get();
+        if (service == null) {
+            // The service is gone, so there is nothing left to run the command on.
+            return;
+        }
         try {
             switch (msg.what) {
                 case PositionService.MSG_START_TRACKING:
