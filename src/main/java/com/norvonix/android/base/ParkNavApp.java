@@ -93,8 +93,12 @@ public class ParkNavApp extends Application {
 				inputStream));
 		StringBuilder total = new StringBuilder();
 		String line;
-		while ((line = reader.readLine()) != null) {
-			total.append(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				total.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 		Log.d(TAG, "setInitFromRes = " + total.toString());
 		setStringOfCoverageCollection(total.toString());

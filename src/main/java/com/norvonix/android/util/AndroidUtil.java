@@ -677,7 +677,7 @@ public class AndroidUtil {
     }
 
     public static void logVolleyError(String message, VolleyError error) {
-        Log.e(TAG, message + " " + error.getMessage(), error.fillInStackTrace());
+        Log.e(TAG, message + " " + error.getMessage(), error);
     }
 
     /**
