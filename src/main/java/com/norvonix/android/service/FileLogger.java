@@ -88,6 +88,7 @@ public class FileLogger {
                 Log.e(tag, text);
                 break;
         }
+        developerLog(text);
     }
 
     public void log(LogLevel level, String text, Throwable t) {
@@ -105,6 +106,7 @@ public class FileLogger {
                 Log.e(tag, text, t);
                 break;
         }
+        developerLog(text + "\n" + Log.getStackTraceString(t));
     }
 
     public enum LogLevel {
