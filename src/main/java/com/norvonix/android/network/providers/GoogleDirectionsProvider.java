@@ -38,6 +38,10 @@ public class GoogleDirectionsProvider implements BaseProvider<AInstructionsReque
      * provider listener
      */
     private ProviderListener<DirectionsCollection> mListener;
+    /**
+     * parameters of the last request, sent again by restoreState
+     */
+    private Map<String, String> mLastParams;
 
     public GoogleDirectionsProvider(VolleyInterface volley, ProviderListener listener) {
         mVolley = volley;
@@ -50,11 +54,10 @@ public class GoogleDirectionsProvider implements BaseProvider<AInstructionsReque
 
     @Override
     public void restoreState() {
-        // Restore sends the base directions URL with no parameters, because the last parameters
-        // are not stored anywhere.
+        // Restore sends the last request's parameters again, so it asks for the same route.
         DirectionsRequest directionsRequest = new DirectionsRequest(Request.Method.GET,
                 "https://maps.googleapis.com/maps/api/directions/json",
-                null,
+                mLastParams,
                 this,
                 this);
         Log.d(TAG, "restoreState sActions = " + sActions.toString());
@@ -65,6 +68,7 @@ public class GoogleDirectionsProvider implements BaseProvider<AInstructionsReque
     @Override
     public void makeRequest(AInstructionsRequest dataInput) {
         Map<String, String> input = getParams(dataInput);
+        mLastParams = input;
 
         DirectionsRequest directionsRequest = new DirectionsRequest(Request.Method.GET,
                 "https://maps.googleapis.com/maps/api/directions/json",

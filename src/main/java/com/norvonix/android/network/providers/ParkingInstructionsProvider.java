@@ -44,6 +44,10 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 
 	private VolleyInterface mVolley;
 	private Context mContext;
+	/**
+	 * Parameters of the last request, sent again by restoreState.
+	 */
+	private Map<String, String> mLastParams;
 
 	/**
 	 * The fragment is used both as the application context and as the Volley dispatcher.
@@ -123,9 +127,9 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 		// The tag is queued before the request is sent, so it is already present when the response
 		// arrives.
 		sActions.add(ProviderAction.RESTORE_STATE);
-		// With no params, getUrl returns the bare server URL. The request may then be answered
-		// from the cache entry stored under the response class name.
-		Map<String, String> params = null;
+		// The last request's parameters are sent again, so a restore that is not answered from the
+		// cache entry stored under the response class name asks for the same route.
+		Map<String, String> params = mLastParams;
 		addRequestToQueue(url, params, true);
 	}
 
@@ -136,6 +140,7 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 		// completeRequest fills in.
 		completeRequest(data);
 		Map<String, String> params = getParams(data);
+		mLastParams = params;
 
 		sActions.add(ProviderAction.NEW_DATA);
 		recordAddress(data);
