@@ -89,21 +89,26 @@ public class CoverageProvider extends BaseProviderImpl<CoverageModelRequest, Cov
 
     @Override
     public void onResponse(CoverageArea response) {
+        // Polled before the null check, so a null body still consumes its action.
+        ProviderAction action = sActions.poll();
         if (response == null){
-            // A null body is reported as an error but leaves its queued action in place, so later
-            // responses take the older entry.
             mListener.onError(new VolleyError());
         } else {
             // Responses are paired with queued actions by arrival order alone, so two requests
             // finishing out of order get each other's action.
-            mListener.onResponse(response, sActions.poll());
+            mListener.onResponse(response, action);
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Errors are only logged: the listener is not told and the queued action is not polled.
+        // The action is polled on every error to keep the queue in step, but only errors from new
+        // requests reach the listener; failed restores are silent.
         AndroidUtil.logVolleyError("Could not read coverage", error);
+        ProviderAction state = sActions.poll();
+        if(state == ProviderAction.NEW_DATA){
+            mListener.onError(error);
+        }
     }
 
 }

@@ -106,11 +106,12 @@ public class FastHeatMapProvider extends BaseProviderImpl<AInstructionsRequest, 
 
     @Override
     public void onResponse(FastHeatMap response) {
+        // Polled before the null check, so a null body still consumes its action.
+        ProviderAction action = sActions.poll();
         if (response == null) {
-            // A null body leaves the queued action unpolled, so the queue falls one entry behind.
             mListener.onError(new VolleyError("Null heatmap result"));
         } else {
-            mListener.onResponse(response, sActions.poll());
+            mListener.onResponse(response, action);
         }
     }
 

@@ -114,13 +114,14 @@ public class GarageProvider extends BaseProviderImpl<ParkingFilter, Garage[]> {
 
     @Override
     public void onResponse(Garage[] response) {
+        // Polled before the null check, so a null body still consumes its action.
+        ProviderAction state = sActions.poll();
         if (response == null) {
             mListener.onError(new VolleyError("Null result"));
         } else {
             // The array is copied into a mutable ArrayList, because Arrays.asList alone is
             // fixed-size.
             GarageCollection result = new GarageCollection(new ArrayList<Garage>(Arrays.asList(response)));
-            ProviderAction state = sActions.poll();
 
             mListener.onResponse(result, state);
         }

@@ -85,20 +85,26 @@ public class GoogleDirectionsProvider implements BaseProvider<AInstructionsReque
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Errors are only logged: the listener is not told and the queued action is not polled, so
-        // later responses get the wrong action.
+        // The action is polled on every error to keep the queue in step, but only errors from new
+        // requests reach the listener; failed restores are silent.
         Log.d(TAG, "onError response");
+        ProviderAction state = sActions.poll();
+        if(state == ProviderAction.NEW_DATA){
+            mListener.onError(error);
+        }
     }
 
     @Override
     public void onResponse(DirectionsCollection response) {
+        // Polled before the checks, so a null body or steps list still consumes its action.
+        ProviderAction action = sActions.poll();
         if (response == null){
             mListener.onError(new VolleyError("null response"));
         } else if (response.getSteps() == null) {
             mListener.onError(new VolleyError("null steps list"));
         } else {
             Log.d(TAG, "onResponse");
-            mListener.onResponse(response, sActions.poll());
+            mListener.onResponse(response, action);
 
         }
 

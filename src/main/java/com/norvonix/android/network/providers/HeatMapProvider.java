@@ -106,11 +106,12 @@ public class HeatMapProvider extends BaseProviderImpl<AInstructionsRequest, Heat
 
     @Override
     public void onResponse(HeatMap response) {
+        // Polled before the null check, so a null body still consumes its action.
+        ProviderAction action = sActions.poll();
         if (response == null) {
-            // Reporting a null body as an error without polling leaves its action queued.
             mListener.onError(new VolleyError("Null heatmap result"));
         } else {
-            mListener.onResponse(response, sActions.poll());
+            mListener.onResponse(response, action);
         }
     }
 

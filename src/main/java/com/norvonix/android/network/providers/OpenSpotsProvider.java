@@ -88,18 +88,24 @@ public class OpenSpotsProvider extends BaseProviderImpl<GeneralRequest, OpenSpot
 
     @Override
     public void onResponse(OpenSpotCollection response) {
+        // Polled before the null check, so a null body still consumes its action.
+        ProviderAction action = sActions.poll();
         if (response == null) {
-            // A null body leaves its queued action unpolled.
             mListener.onError(new VolleyError());
         } else {
-            mListener.onResponse(response, sActions.poll());
+            mListener.onResponse(response, action);
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Errors are only logged; no action is polled and the listener is not told.
+        // The action is polled on every error to keep the queue in step, but only errors from new
+        // requests reach the listener; failed restores are silent.
         AndroidUtil.logVolleyError("Could not read open spots", error);
+        ProviderAction state = sActions.poll();
+        if(state == ProviderAction.NEW_DATA){
+            mListener.onError(error);
+        }
     }
 
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Provider for parking instructions. Each request pushes an action tag onto a shared static queue
- * and each successful response pops one, so responses are matched to actions in request order.
+ * and each response or error pops one, so responses are matched to actions in request order.
  */
 public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsRequest, ParkingInstructions> {
 
@@ -37,8 +37,7 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 
 	ProviderListener<ParkingInstructions> mListener;
 	/**
-	 * Static, so the queue is shared by every instance of this provider. An error response does
-	 * not poll it, so after a failed request later responses receive the tag of an older request.
+	 * Static, so the queue is shared by every instance of this provider.
 	 */
 	private static Queue<ProviderAction> sActions = new LinkedBlockingQueue<>();
 
@@ -149,6 +148,7 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		sActions.poll();
 		mListener.onError(error);
 	}
 

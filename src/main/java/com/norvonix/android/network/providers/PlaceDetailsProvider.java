@@ -155,6 +155,7 @@ public class PlaceDetailsProvider implements BasePlaceProvider {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		sActions.poll();
 		if (mListener != null) {
 			mListener.onDetailsError(error);
 		}

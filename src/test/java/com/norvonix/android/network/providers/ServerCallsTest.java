@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Location;
 import android.os.Looper;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norvonix.android.base.ParkNavApp;
 import com.norvonix.android.network.VolleyInterface;
+import com.norvonix.android.network.base.BaseProvider;
 import com.norvonix.android.network.base.PlaceDetailsListener;
 import com.norvonix.android.network.base.ProviderAction;
 import com.norvonix.android.network.base.ProviderListener;
@@ -65,8 +67,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -286,6 +291,83 @@ public class ServerCallsTest {
         assertEquals(point.getLatitude(), reverse.getLocation().getDLat(), 1e-6);
     }
 
+    @Test
+    public void failedRequestsLeaveLaterAnswersTheirOwnActions() throws Exception {
+        Held volley = new Held();
+        Actions<CoverageArea> coverage = new Actions<>();
+        assertEquals(ProviderAction.NEW_DATA, failThenAnswer(new CoverageProvider(volley, coverage),
+                new CoverageModelRequest(USER, true), volley, coverage));
+        assertEquals(1, coverage.errors);
+
+        Actions<OpenSpotCollection> openSpots = new Actions<>();
+        assertEquals(ProviderAction.NEW_DATA, failThenAnswer(new OpenSpotsProvider(volley, openSpots),
+                new GeneralRequest(CURRENT, DESTINATION, USER), volley, openSpots));
+        assertEquals(1, openSpots.errors);
+
+        Actions<ParkingInstructions> parking = new Actions<>();
+        ParkingInstructionsProvider provider = new ParkingInstructionsProvider(new MapFragment() {
+            @Override
+            public ParkNavApp getApplication() {
+                return (ParkNavApp) RuntimeEnvironment.getApplication();
+            }
+        }, parking);
+        provider.setVolley(volley);
+        assertEquals(ProviderAction.NEW_DATA, failThenAnswer(provider, instructions(DESTINATION), volley, parking));
+
+        clearActions(PlaceDetailsProvider.class);
+        Actions<Place> details = new Actions<>();
+        PlaceDetailsProvider places = new PlaceDetailsProvider(volley, details);
+        places.restoreState();
+        volley.fail();
+        places.makeRequest(new PlaceDescription(new GeoLocation(41.87860, -87.62990), SpecPlacesType.DESTINATION));
+        volley.send();
+        assertEquals(ProviderAction.NEW_DATA, details.next());
+    }
+
+    @Test
+    public void walkingDirectionsAreRestoredAndKeepTheirActionsPastFailuresAndEmptyAnswers() throws Exception {
+        Held volley = new Held();
+        Actions<DirectionsCollection> directions = new Actions<>();
+        GoogleDirectionsProvider provider = new GoogleDirectionsProvider(volley, directions);
+        AInstructionsRequest request = instructions(new GeoLocation(41.88367, -87.63212));
+        assertEquals(ProviderAction.NEW_DATA, failThenAnswer(provider, request, volley, directions));
+        assertEquals(1, directions.errors);
+
+        // A restore answered with no body.
+        provider.restoreState();
+        provider.onResponse(null);
+        assertEquals(2, directions.errors);
+        provider.makeRequest(request);
+        volley.send();
+        assertEquals(ProviderAction.NEW_DATA, directions.next());
+    }
+
+    /**
+     * A request answered; a restore, asking what that request asked, that fails; a new request that
+     * fails; then a new request answered: returns the action the last answer came with.
+     */
+    private static <T> ProviderAction failThenAnswer(BaseProvider<T, ?> provider, T request, Held volley,
+            Actions<?> listener) throws Exception {
+        clearActions(provider.getClass());
+        provider.makeRequest(request);
+        String made = volley.send().getUrl();
+        assertEquals(ProviderAction.NEW_DATA, listener.next());
+        provider.restoreState();
+        assertEquals(made, volley.fail().getUrl());
+        provider.makeRequest(request);
+        volley.fail();
+        provider.makeRequest(request);
+        volley.send();
+        return listener.next();
+    }
+
+    /** The queues of actions are static: requests that earlier launches in this JVM left unanswered stay in them. */
+    private static void clearActions(Class<?> provider) throws Exception {
+        Field actions = provider.getDeclaredField("sActions");
+        actions.setAccessible(true);
+        ((Queue<?>) actions.get(null)).clear();
+    }
+
     private static AInstructionsRequest instructions(GeoLocation destination) {
         AInstructionsRequest request = new AInstructionsRequest(
                 new SmartLocation(destination.toShortString()), ParkingType.ALL, USER);
@@ -365,6 +447,63 @@ public class ServerCallsTest {
         }
         assertNotNull("no answer from the server", value.get());
         return value.get();
+    }
+
+    /** Holds the last request a provider made, to be sent to the server or failed as an unreachable network would. */
+    private static class Held implements VolleyInterface {
+        private Request<?> last;
+
+        @Override
+        public <T extends Request> void addRequest(T request) {
+            last = request;
+        }
+
+        Request<?> send() {
+            VOLLEY.addRequest(last);
+            return last;
+        }
+
+        Request<?> fail() {
+            last.deliverError(new NoConnectionError());
+            return last;
+        }
+    }
+
+    /** A listener that keeps the action of each answer and counts the errors. */
+    private static class Actions<T> implements ProviderListener<T>, PlaceDetailsListener {
+        private final List<ProviderAction> actions = new CopyOnWriteArrayList<>();
+        private int errors;
+
+        @Override
+        public void onResponse(T response, ProviderAction providerAction) {
+            actions.add(providerAction);
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            errors++;
+        }
+
+        @Override
+        public void onDetailsResponse(Place details, ProviderAction action, SpecPlacesType specType) {
+            actions.add(action);
+        }
+
+        @Override
+        public void onDetailsError(VolleyError error) {
+            errors++;
+        }
+
+        /** The action of the next answer. */
+        ProviderAction next() {
+            int seen = actions.size();
+            long end = System.currentTimeMillis() + 15000;
+            while (actions.size() == seen && System.currentTimeMillis() < end) {
+                idle();
+            }
+            assertTrue("no answer from the server", actions.size() > seen);
+            return actions.get(seen);
+        }
     }
 
     /** A provider listener that keeps the answer and fails the test on an error. */
