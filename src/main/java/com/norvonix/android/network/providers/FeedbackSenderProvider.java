@@ -71,12 +71,13 @@ public class FeedbackSenderProvider extends BaseProviderImpl<Feedback, ServiceRe
 
     @Override
     public void onResponse(ServiceResponse response) {
-        // A null response is dropped without telling the listener.
         if(response != null) {
             // mState is never assigned in this class, so the listener gets whatever was set from
             // outside, which may be null.
             mProviderListener.onResponse(response, mState);
             Log.d(TAG, response.getMessage());
+        } else {
+            mProviderListener.onError(new VolleyError("Null result"));
         }
     }
 
