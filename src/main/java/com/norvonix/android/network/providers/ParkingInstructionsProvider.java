@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Provider for parking instructions. Each request pushes an action tag onto a shared static queue
- * and each successful response pops one, so responses are matched to actions in request order.
+ * and each response or error pops one, so responses are matched to actions in request order.
  */
 public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsRequest, ParkingInstructions> {
 
@@ -37,13 +37,16 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 
 	ProviderListener<ParkingInstructions> mListener;
 	/**
-	 * Static, so the queue is shared by every instance of this provider. An error response does
-	 * not poll it, so after a failed request later responses receive the tag of an older request.
+	 * Static, so the queue is shared by every instance of this provider.
 	 */
 	private static Queue<ProviderAction> sActions = new LinkedBlockingQueue<>();
 
 	private VolleyInterface mVolley;
 	private Context mContext;
+	/**
+	 * Parameters of the last request, sent again by restoreState.
+	 */
+	private Map<String, String> mLastParams;
 
 	/**
 	 * The fragment is used both as the application context and as the Volley dispatcher.
@@ -123,9 +126,9 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 		// The tag is queued before the request is sent, so it is already present when the response
 		// arrives.
 		sActions.add(ProviderAction.RESTORE_STATE);
-		// With no params, getUrl returns the bare server URL. The request may then be answered
-		// from the cache entry stored under the response class name.
-		Map<String, String> params = null;
+		// The last request's parameters are sent again, so a restore that is not answered from the
+		// cache entry stored under the response class name asks for the same route.
+		Map<String, String> params = mLastParams;
 		addRequestToQueue(url, params, true);
 	}
 
@@ -136,6 +139,7 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 		// completeRequest fills in.
 		completeRequest(data);
 		Map<String, String> params = getParams(data);
+		mLastParams = params;
 
 		sActions.add(ProviderAction.NEW_DATA);
 		recordAddress(data);
@@ -144,6 +148,7 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		sActions.poll();
 		mListener.onError(error);
 	}
 
