@@ -32,9 +32,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Turns route or heat map data into map vector elements. Navigation instances index the static
- * waypoint list by line position, so building another navigation instance from instructions
- * replaces the waypoints earlier ones use.
+ * Turns route or heat map data into map vector elements. Instances built from instructions keep
+ * their own waypoints and index them by line position; those built from directions have none.
  */
 public class MapGeometryElements {
     public static final String TAG = MapGeometryElements.class.getSimpleName();
@@ -53,6 +52,7 @@ public class MapGeometryElements {
     private static final double RADIUS_FIND_CAR_CIRCLE = 0.003;
     private List<MapLine> mLines;
     private static List<WayPoint> sWayPoints = new ArrayList<WayPoint>();
+    private List<WayPoint> mWayPoints;
     private LinesType mType;
 
     private MapGeometryElements(List<MapLine> mapLines, LinesType type) {
@@ -66,7 +66,7 @@ public class MapGeometryElements {
             return null;
         }
 
-        // Stored statically for toLinesAt, which reads turn flags by line index.
+        // Kept with the instance for toLinesAt, which reads turn flags by line index.
         sWayPoints = parkingInstructions.getWayPoints();
         if (sWayPoints == null) {
             Log.d(TAG, "List of wayPoints is null!");
@@ -93,7 +93,9 @@ public class MapGeometryElements {
             liners.add(line);
             current = next;
         }
-        return new MapGeometryElements(liners, LinesType.NAVIGATION);
+        MapGeometryElements elements = new MapGeometryElements(liners, LinesType.NAVIGATION);
+        elements.mWayPoints = sWayPoints;
+        return elements;
     }
 
     public static ParkingChanceHelper getParkingChanceOfLine(Line line) {
@@ -175,9 +177,11 @@ public class MapGeometryElements {
             mapPosItems.add(projectedTo);
             Line mapLine = getLine(mapPosItems, line.getColor());
             result.add(mapLine);
-            // Line i starts at waypoint i, so the arrow is drawn when that waypoint is a turn.
-            // indexOf returns the first equal element.
-            if (mType == LinesType.NAVIGATION && sWayPoints.get(mLines.indexOf(line)).isTurn()) {
+            // Line i starts at waypoint i, so the arrow is drawn when that waypoint is a turn;
+            // lines from directions have no waypoints and get no arrows. indexOf returns the first
+            // equal element.
+            if (mType == LinesType.NAVIGATION && mWayPoints != null
+                    && mWayPoints.get(mLines.indexOf(line)).isTurn()) {
                 result.add(getArrow(projectedFrom, projectedTo, line.getColor()));
             }
         }
