@@ -145,8 +145,9 @@ public class Place implements Parcelable {
     }
 
     public void setDistance(double myCurrentLocationLat, double myCurrentLocationLon){
-        // Requires placeLocation to be set; otherwise this throws NullPointerException.
-        distance = MetricHelper.getDistanceBetweenPoints(myCurrentLocationLat, myCurrentLocationLon, placeLocation.getDLat(), placeLocation.getDLon()).doubleValue();
+        // Reads the point through getLocation, which a Garage rebuilds from its JSON location;
+        // a place with no location throws NullPointerException.
+        distance = MetricHelper.getDistanceBetweenPoints(myCurrentLocationLat, myCurrentLocationLon, getLocation().getDLat(), getLocation().getDLon()).doubleValue();
     }
 
     public void setDistance(double dist){
@@ -208,7 +209,8 @@ public class Place implements Parcelable {
         if (getClass() != obj.getClass())
             return false;
         Place other = (Place) obj;
-        if (id != other.id)
+        // Compared through getId, so places whose id is unset compare by their hashCode.
+        if (getId() != other.getId())
             return false;
 
 
@@ -239,7 +241,7 @@ public class Place implements Parcelable {
         dest.writeInt(isFavorite ? 1 : 0);
     }
 
-    private Place(Parcel source) {
+    protected Place(Parcel source) {
         id = source.readLong();
         name = source.readString();
         description = source.readString();

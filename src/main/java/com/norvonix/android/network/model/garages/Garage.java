@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.VectorDrawable;
+import android.os.Parcel;
 import android.support.v4.content.ContextCompat;
 
 import com.norvonix.android.R;
@@ -63,11 +64,14 @@ public class Garage extends Place{
     public BaseConstants.ServiceTypes type;
 
     /**
-     * The location given here is replaced whenever getLocation() runs, because that method
-     * rebuilds it from garageLocation.
+     * The point is also kept as garageLocation, from which getLocation() rebuilds the location on
+     * every call.
      */
     public Garage(String name, String adress, double lat, double lon) {
         super(name, adress, new GPoint(lat, lon));
+        garageLocation = new GarageLocation();
+        garageLocation.lat = lat;
+        garageLocation.lon = lon;
     }
 
     public void setType(BaseConstants.ServiceTypes type) {
@@ -155,4 +159,55 @@ public class Garage extends Place{
         setLocation(new GPoint(garageLocation.lat, garageLocation.lon));
         return super.getLocation();
     }
+
+    /**
+     * Writes the Place fields first, then the garage's own in the order the Parcel constructor
+     * reads them.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(city);
+        dest.writeString(garageId);
+        dest.writeString(reserveUrl);
+        dest.writeDouble(totalPrice);
+        dest.writeDouble(price);
+        dest.writeSerializable(garageLocation);
+        dest.writeSerializable(loc);
+        dest.writeString(capacity);
+        dest.writeInt(pricingSet ? 1 : 0);
+        dest.writeInt(capacitySet ? 1 : 0);
+        dest.writeValue(prices);
+        dest.writeSerializable(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Garage(Parcel source) {
+        super(source);
+        city = source.readString();
+        garageId = source.readString();
+        reserveUrl = source.readString();
+        totalPrice = source.readDouble();
+        price = source.readDouble();
+        garageLocation = (GarageLocation) source.readSerializable();
+        loc = (Loc) source.readSerializable();
+        capacity = source.readString();
+        pricingSet = source.readInt() == 1;
+        capacitySet = source.readInt() == 1;
+        prices = (List<Price>) source.readValue(Price.class.getClassLoader());
+        type = (BaseConstants.ServiceTypes) source.readSerializable();
+    }
+
+    public static final Creator<Garage> CREATOR = new Creator<Garage>() {
+
+        @Override
+        public Garage createFromParcel(Parcel source) {
+            return new Garage(source);
+        }
+
+        @Override
+        public Garage[] newArray(int size) {
+            return new Garage[size];
+        }
+    };
 }

@@ -3,6 +3,7 @@ package com.norvonix.android.network.model.garages;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * Maps the JSON "loc" object: a type string plus a coordinates list, which starts empty rather
  * than null.
  */
-public class Loc {
+public class Loc implements Serializable {
     @Expose
     @SerializedName("type")
     public String type;
