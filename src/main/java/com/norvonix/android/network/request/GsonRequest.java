@@ -185,9 +185,13 @@ public class GsonRequest<T> extends Request<T> {
 		return headersMap;
 	}
 
+	/**
+	 * The result class and the URL as given, without the GET params of mParams, so a restore that
+	 * sends no params reads the entry its provider's last request stored.
+	 */
 	@Override
 	public String getCacheKey() {
-		return mClass.getSimpleName();
+		return mClass.getSimpleName() + mUrl;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class PlaceDetailsRequest extends GsonRequest<Place> {
 
         GsonBuilder builder = new GsonBuilder();
         // Without a location the deserializer takes the first street_address result, falling back
-        // to the nearest-by-distance loop.
+        // to the first result.
         builder.registerTypeAdapter(Place.class, new PlaceDetailsDeserializer());
         mGson = builder.create();
     }
@@ -50,8 +50,7 @@ public class PlaceDetailsRequest extends GsonRequest<Place> {
 
     @Override
     public String getCacheKey() {
-        // The cache key is only the type name, so two requests of the same type share one cache
-        // entry whatever their URLs.
-        return this.mType.name();
+        // The type name and the URL, so details of two places of one type are kept apart.
+        return this.mType.name() + getUrl();
     }
 }
