@@ -26,8 +26,10 @@ public class DirectionsDeserializer implements JsonDeserializer<DirectionsCollec
         // null.
         JsonObject root = (JsonObject) json;
         JsonArray routes = root.getAsJsonArray("routes");
-        // An empty "routes" array makes get(0) throw, so a no-route response fails here instead of
-        // giving an empty collection.
+        // A no-route response has an empty "routes" array and gives an empty collection.
+        if (routes.size() == 0) {
+            return new DirectionsCollection(new ArrayList<DirectionStep>());
+        }
         JsonObject route = routes.get(0).getAsJsonObject();
         JsonArray legs = route.get("legs").getAsJsonArray();
         JsonObject leg = legs.get(0).getAsJsonObject();

@@ -144,7 +144,7 @@ public class PlaceDetailsDeserializer implements JsonDeserializer<Place> {
 
     /**
      * Returns null for a missing array; without a current location, the first entry typed
-     * street_address wins.
+     * street_address wins, else the first entry.
      */
     private Place getNearestPlace(JsonArray results) {
         Place place = null;
@@ -164,9 +164,8 @@ public class PlaceDetailsDeserializer implements JsonDeserializer<Place> {
                     }
                 }
             }
+            return deserializePlace(results.get(0).getAsJsonObject());
         }
-        // Also reached when there is no current location and no street_address entry, and then the
-        // distance call below dereferences the null location.
         double minDist = Double.MAX_VALUE;
 
         for (int i = 0; i < results.size(); ++i) {
