@@ -87,8 +87,8 @@ public class FetchAddressIntentService extends IntentService {
                     addresses = geocoder.getFromLocationName(place.getDescription(), 1);
                 }
 
-                // For name lookups the first match's coordinates replace the input location, so
-                // every Place built below carries that first match's position.
+                // For name lookups the first match's coordinates replace the input location; each
+                // Place of a radius lookup below takes its own match's position.
                 if (addresses != null && !addresses.isEmpty()) {
                     cLocation = AndroidUtil.toLocation(AndroidUtil.toSmartLocation(new GeoLocation(
                             addresses.get(0).getLatitude(), addresses.get(0).getLongitude())));
@@ -98,11 +98,9 @@ public class FetchAddressIntentService extends IntentService {
             // Catch network or other I/O problems.
             Log.e(TAG, errorMessage, ioException);
         } catch (IllegalArgumentException illegalArgumentException) {
-            // Catch invalid latitude or longitude values.
+            // Catch invalid latitude or longitude values, or a name lookup with no name.
             Log.e(TAG, errorMessage + ". " +
-                    "Latitude = " + cLocation.getLatitude() +
-                    ", Longitude = " +
-                    cLocation.getLongitude(), illegalArgumentException);
+                    "Location = " + cLocation, illegalArgumentException);
         }
 
         // Handle case where no address was found.
@@ -119,7 +117,8 @@ public class FetchAddressIntentService extends IntentService {
             if (addressType == AddressType.BY_NAME_WITH_RADIUS) {
                 ArrayList<Place> places = new ArrayList<>();
                 for (Address address : addresses) {
-                    places.add(getPlaceByAddress(address, cLocation));
+                    places.add(getPlaceByAddress(address, AndroidUtil.toLocation(AndroidUtil.toSmartLocation(
+                            new GeoLocation(address.getLatitude(), address.getLongitude())))));
                 }
                 // Requires a non-null place; the list results are reported with the caller's type,
                 // while each entry is tagged DESTINATION.
