@@ -1,6 +1,7 @@
 package com.norvonix.android.provider;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -31,8 +32,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Every upgrade, from whatever older version, copies the eight original columns into a
-        // temp table, recreates faves from Column, and copies them back.
+        // Every upgrade, from whatever older version, copies the eight original columns, and bitmap
+        // and address where the old table has them, into a temp table, recreates faves from
+        // Column, and copies them back.
         if(oldVersion < newVersion) {
             String TEMP_CREATE_CONTACTS_TABLE = "CREATE TABLE " + TEMP_TABLE_FAVES + " ("
                     + Column.KEY_ID.getDeclaration() + ", "
@@ -42,8 +44,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + Column.KEY_PROXIMITY.getDeclaration() + ", "
                     + Column.KEY_IS_FAVE.getDeclaration() + ", "
                     + Column.KEY_USAGE.getDeclaration() + ", "
-                    + Column.KEY_LAST_USED_TIME.getDeclaration() + ")";
+                    + Column.KEY_LAST_USED_TIME.getDeclaration() + ", "
+                    + Column.KEY_BITMAP.getDeclaration() + ", "
+                    + Column.KEY_ADDRESS.getDeclaration() + ")";
             db.execSQL(TEMP_CREATE_CONTACTS_TABLE);
+            Cursor old = db.query(FavoritesContentProvider.FAVES_TABLE, null, null, null, null, null, null, "0");
+            String bitmap = old.getColumnIndex(Column.KEY_BITMAP.getTag()) != -1 ? Column.KEY_BITMAP.getTag() : "NULL";
+            String address = old.getColumnIndex(Column.KEY_ADDRESS.getTag()) != -1 ? Column.KEY_ADDRESS.getTag() : "NULL";
+            old.close();
             // This SELECT assumes the old faves table already has all eight of these columns; an
             // older schema lacking one makes the upgrade fail.
             db.execSQL("INSERT INTO " + TEMP_TABLE_FAVES + " SELECT " + Column.KEY_ID.getTag() + ", "
@@ -53,12 +61,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                                                         + Column.KEY_PROXIMITY.getTag() + ", "
                                                                         + Column.KEY_IS_FAVE.getTag() + ", "
                                                                         + Column.KEY_USAGE.getTag() + ", "
-                                                                        + Column.KEY_LAST_USED_TIME.getTag()
+                                                                        + Column.KEY_LAST_USED_TIME.getTag() + ", "
+                                                                        + bitmap + ", "
+                                                                        + address
                                                                         + " FROM " + FavoritesContentProvider.FAVES_TABLE);
             db.execSQL("DROP TABLE " + FavoritesContentProvider.FAVES_TABLE);
             db.execSQL(FavoritesContentProvider.Column.createTable());
-            // The two trailing NULLs fill the columns after lastUsed in Column order (bitmap,
-            // address); the SELECT list must match createTable column count and order exactly.
+            // The SELECT list must match createTable column count and order exactly.
             db.execSQL("INSERT INTO " + FavoritesContentProvider.FAVES_TABLE + " SELECT " + Column.KEY_ID.getTag() + ", "
                     + Column.KEY_NAME.getTag() + ", "
                     + Column.KEY_LOCATION.getTag() + ", "
@@ -67,8 +76,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + Column.KEY_IS_FAVE.getTag() + ", "
                     + Column.KEY_USAGE.getTag() + ", "
                     + Column.KEY_LAST_USED_TIME.getTag()  + ", "
-                    + null  + ", "
-                    + null
+                    + Column.KEY_BITMAP.getTag()  + ", "
+                    + Column.KEY_ADDRESS.getTag()
                     + " FROM " + TEMP_TABLE_FAVES);
             // The temp table is dropped last so its name is free for the next upgrade.
             db.execSQL("DROP TABLE " + TEMP_TABLE_FAVES);

@@ -41,7 +41,7 @@ public class FavoritesContentProvider extends ContentProvider {
 
     /**
      * Declaration order defines table column order and the full projection; the upgrade copy
-     * relies on the first eight staying in place and new columns being appended.
+     * relies on the first ten staying in place and new columns being appended.
      */
     public enum Column {
         KEY_ID ("_id", "TEXT primary key"),

@@ -97,6 +97,23 @@ public class FavoritesContentProviderTest {
     }
 
     @Test
+    public void anAppUpgradeKeepsTheBitmapAndAddressOfSavedFavourites() {
+        ContentValues home = fave("Home", "41.8781,-87.6298");
+        home.put(Column.KEY_BITMAP.getTag(), "iVBORw0KGgoAAAANSUhEUg");
+        home.put(Column.KEY_ADDRESS.getTag(), "50 W Jackson Blvd, Chicago, IL");
+        resolver.insert(FavoritesContentProvider.FAVES_CONTENT_URI, home);
+        // as the version before this one left the database
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().setVersion(52);
+
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        Cursor c = resolver.query(FavoritesContentProvider.FAVES_CONTENT_URI, Column.getFullProjection(), null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("iVBORw0KGgoAAAANSUhEUg", c.getString(Column.KEY_BITMAP.ordinal()));
+        assertEquals("50 W Jackson Blvd, Chicago, IL", c.getString(Column.KEY_ADDRESS.ordinal()));
+        c.close();
+    }
+
+    @Test
     public void combinedLocationQueryFindsTheRowSavedAtThatAddress() {
         resolver.insert(FavoritesContentProvider.FAVES_CONTENT_URI, fave("Museum", "1400 S Lake Shore Dr, Chicago, IL"));
         resolver.insert(FavoritesContentProvider.FAVES_CONTENT_URI, fave("Theatre", "24 W Randolph St, Chicago, IL"));
