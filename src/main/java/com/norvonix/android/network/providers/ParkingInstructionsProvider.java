@@ -103,8 +103,8 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 
 	/**
 	 * When shouldGetFromCache is false, the cached entry is removed first so Volley has to hit the
-	 * network. The cache key is the response class name, so this also drops the entry that
-	 * restoreState would read.
+	 * network. The cache key is the response class name and the URL with its params, so this also
+	 * drops the entry that a restore of the same request would read.
 	 */
 	private void addRequestToQueue(String url, final Map<String, String> params, boolean shouldGetFromCache) {
 		GsonRequest<ParkingInstructions> request = new GsonRequest<>(Request.Method.GET, url, params,
@@ -126,8 +126,8 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 		// The tag is queued before the request is sent, so it is already present when the response
 		// arrives.
 		sActions.add(ProviderAction.RESTORE_STATE);
-		// The last request's parameters are sent again, so a restore that is not answered from the
-		// cache entry stored under the response class name asks for the same route.
+		// The last request's parameters are sent again, so a restore reads the last request's cache
+		// entry, or asks for the same route.
 		Map<String, String> params = mLastParams;
 		addRequestToQueue(url, params, true);
 	}

@@ -186,12 +186,13 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	/**
-	 * The result class and the URL as given, without the GET params of mParams, so a restore that
-	 * sends no params reads the entry its provider's last request stored.
+	 * The result class and the whole URL with its GET params, so requests for other places keep
+	 * their own entries, and a restore that sends its provider's last params again reads the last
+	 * request's entry.
 	 */
 	@Override
 	public String getCacheKey() {
-		return mClass.getSimpleName() + mUrl;
+		return mClass.getSimpleName() + getUrl();
 	}
 
 	/**

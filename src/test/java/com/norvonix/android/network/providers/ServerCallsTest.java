@@ -256,8 +256,13 @@ public class ServerCallsTest {
         AInstructionsRequest request = instructions(new GeoLocation(41.88367, -87.63212));
         request.setCurrentLocation(new GeoLocation(41.8790, -87.6300));
         new GoogleDirectionsProvider(VOLLEY, answer).makeRequest(request);
+        // A walk to another car asked at once gets its own route.
+        Answer<DirectionsCollection> other = new Answer<>();
+        new GoogleDirectionsProvider(VOLLEY, other).makeRequest(instructions(DESTINATION));
         List<DirectionStep> steps = answer.await().getSteps();
+        List<DirectionStep> otherSteps = other.await().getSteps();
 
+        assertEquals(DESTINATION.getLongitude(), otherSteps.get(otherSteps.size() - 1).getEndLocation().getDLon(), 1e-5);
         assertEquals(41.8790, steps.get(0).getStartLocation().getDLat(), 1e-5);
         assertEquals(-87.63212, steps.get(steps.size() - 1).getEndLocation().getDLon(), 1e-5);
         for (int i = 0; i < steps.size(); i++) {
