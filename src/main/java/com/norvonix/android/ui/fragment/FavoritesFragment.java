@@ -102,7 +102,7 @@ public class FavoritesFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The mode must be restored before the loader starts; initUI has already applied the
-        // default VIEW_MODE, so a restored EDIT_MODE takes effect only when changeMode runs again.
+        // default VIEW_MODE, so a restored mode is applied again through changeMode.
         loadTableMode(savedInstanceState);
         startLoader();
     }
@@ -213,7 +213,7 @@ public class FavoritesFragment extends BaseFragment
             // -1 marks "nothing saved" and leaves mMode unchanged.
             int index = savedState.getInt(KEY_TABLE_MODE, -1);
             if (index >= 0) {
-                mMode = TableMode.values()[index];
+                changeMode(TableMode.values()[index]);
             }
         }
     }

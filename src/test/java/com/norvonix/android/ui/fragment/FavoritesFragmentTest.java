@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,13 +14,17 @@ import android.widget.TextView;
 
 import com.norvonix.android.R;
 import com.norvonix.android.RunningApp;
+import com.norvonix.android.ui.activity.MainActivity;
+import com.norvonix.android.ui.faves.FavoritesAdapter;
 import com.norvonix.android.ui.map.MapMode;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesFragmentTest {
@@ -70,6 +75,26 @@ public class FavoritesFragmentTest {
         String[] destination = app.server.received("/v2/core/valet").get(0).get("destination").split(",");
         assertEquals(41.88071, Double.parseDouble(destination[0]), 1e-4);
         assertEquals(-87.62937 + Math.toDegrees(150 * METRES_PER_PIXEL / 6378137), Double.parseDouble(destination[1]), 1e-4);
+    }
+
+    @Test
+    public void theEditModeOfTheListComesBackWhenTheProcessIsRestored() {
+        shadowOf((ListView) app.activity.findViewById(R.id.list_slidermenu)).performItemClick(1);
+        app.idle(300);
+        shadowOf(app.activity).clickMenuItem(R.id.edit_favorite);
+        Bundle state = new Bundle();
+        app.controller.saveInstanceState(state);
+        // A new activity from the saved state gets new fragments, as after the process was killed.
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(state);
+        try {
+            app.idle(300);
+            View screen = restored.get().getSupportFragmentManager().findFragmentById(R.id.fragment_place).getView();
+            assertEquals(View.GONE, screen.findViewById(R.id.add_faves).getVisibility());
+            FavoritesAdapter adapter = (FavoritesAdapter) ((ListView) screen.findViewById(R.id.faves_list)).getAdapter();
+            assertEquals(FavoritesFragment.TableMode.EDIT_MODE, adapter.getMode());
+        } finally {
+            restored.pause().stop().destroy();
+        }
     }
 
     /** Favourites in the drawer, "+", the name typed in, the map dragged under the pin, then added. */
