@@ -240,6 +240,8 @@ public class MainActivity extends ParkNavActivityWithMenu implements RightMenuFr
 			if(fragment == null) {
 				savedState.getString(EXTRA_FRAGMENT_TAG);
 			}
+			// The restored fragment gets the hooks of this activity, as setFragment gives them.
+			hookFragment(fragment);
 		} else {
 		    if(type == 0) {
 		    	fragment = MapFragment.newInstance();

@@ -73,9 +73,23 @@ public class MainActivityTest {
     }
 
     private boolean userMarkerAt(double lat, double lon) {
-        Marker user = app.map().getSpecPlaceMarker(SpecPlacesType.CURR_LOCATION_CAR);
-        MapPos wgs = user == null ? null : app.map().getMap().getBaseProjection().toWgs84(user.getBounds().getCenter());
+        return userMarkerAt(app.map(), lat, lon);
+    }
+
+    private static boolean userMarkerAt(MapFragment map, double lat, double lon) {
+        Marker user = map.getSpecPlaceMarker(SpecPlacesType.CURR_LOCATION_CAR);
+        MapPos wgs = user == null ? null : map.getMap().getBaseProjection().toWgs84(user.getBounds().getCenter());
         return wgs != null && Math.abs(wgs.getY() - lat) < 1e-4 && Math.abs(wgs.getX() - lon) < 1e-4;
+    }
+
+    @Test
+    public void afterARotationTheMapFollowsFixesAgain() throws Exception {
+        app.fix(41.8838, -87.6320);
+        app.controller.recreate();
+        app.idle(1000);
+        app.fix(41.8842, -87.6320);
+        MapFragment map = (MapFragment) app.controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+        assertTrue(app.idleUntil(() -> userMarkerAt(map, 41.8842, -87.6320)));
     }
 
     @Test
