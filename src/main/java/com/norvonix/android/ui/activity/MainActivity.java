@@ -273,7 +273,6 @@ public class MainActivity extends ParkNavActivityWithMenu implements RightMenuFr
 	public <T extends BaseFragmentInterface> void setFragment(T fragment, boolean shoudAddToBackStack) {
 
 		if(fragment != null) {
-			AnalyticsUtil.getInstance(this, getUserId_2()).trackEvent(TAG, fragment.getTagName(), null, 0);
 			BaseFragmentInterface currFragment = getCurrFragment();
 			if(currFragment != null) {
 				if(fragment.getTagName().equals(currFragment.getTagName())) {
@@ -289,6 +288,7 @@ public class MainActivity extends ParkNavActivityWithMenu implements RightMenuFr
 				}
 			}
 
+			AnalyticsUtil.getInstance(this, getUserId_2()).trackEvent(TAG, fragment.getTagName(), null, 0);
 			FragmentTransaction tr = getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fragment_place, (Fragment) fragment, fragment.getTagName());
 			if(shoudAddToBackStack) {
