@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
@@ -27,7 +26,7 @@ import com.norvonix.android.util.PrefsHelper;
  * preferences as soon as it happens.
  */
 public class PreferencesFragment extends BaseFragment {
-	private static final String TAG = PreferenceFragment.class.getSimpleName();
+	private static final String TAG = PreferencesFragment.class.getSimpleName();
 	private static final String SP_CHECK_DISABLED_GPS = "SP_CHECK_DISABLED_GPS";
 
 	private SharedPreferences preferences;
