@@ -104,8 +104,8 @@ public class FavoriteSaver {
     // null if no ID
     private String locationAlreadySaved(String location) {
         String id = null;
-        // The location string becomes a path segment of the lookup URI.
-        final Uri contentUri = Uri.withAppendedPath(FavoritesContentProvider.COMBINED_LOCATION_CONTENT_URI, location);
+        // The location string, encoded, becomes one path segment of the lookup URI.
+        final Uri contentUri = Uri.withAppendedPath(FavoritesContentProvider.COMBINED_LOCATION_CONTENT_URI, Uri.encode(location));
         Cursor cursor = ctx.getContentResolver().query(contentUri,
                 new String[]{ FavoritesContentProvider.Column.KEY_ID.getTag(), FavoritesContentProvider.Column.KEY_IS_FAVE.getTag() }, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
