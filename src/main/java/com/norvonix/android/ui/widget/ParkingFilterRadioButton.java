@@ -3,7 +3,6 @@ package com.norvonix.android.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.norvonix.android.R;
@@ -34,28 +33,31 @@ public class ParkingFilterRadioButton extends RadioButton {
 	}
 	
 	/**
-	 * This constructor reads no attributes, so both colors stay 0 (transparent) when it is used.
+	 * Reads both colors as the two-argument constructor does, also from the given style.
 	 */
 	public ParkingFilterRadioButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		TypedArray attributes =
+				context.obtainStyledAttributes(attrs, R.styleable.ParkingFilterRadioButton, defStyle,
+						R.style.Parknav_ParkingFilter_RadioButton);
+		selectedColor = attributes.getColor(0, 0x0FFFFF);
+		attributes.recycle();
+		attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor}, defStyle, 0);
+		normalColor =
+				attributes.getColor(0, getResources().getColor(R.color.right_menu_text_normal));
+		attributes.recycle();
+		setChecked(isChecked());
 	}
 
     /**
-     * On every selection change, sets the text to the selected color whatever the checked state,
-     * and replaces any checked-change listener with an empty one.
+     * On every selection change, sets the text to the color of the checked state.
      */
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        setTextColor(selectedColor);
+        setTextColor(isChecked() ? selectedColor : normalColor);
 
         invalidate();
-
-        setOnCheckedChangeListener(new OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            }
-        });
     }
 
     @Override
