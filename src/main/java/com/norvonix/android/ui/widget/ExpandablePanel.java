@@ -41,7 +41,7 @@ public class ExpandablePanel extends LinearLayout {
      */
     private volatile PanelState mState = PanelState.AVAILABLE;
     /**
-     * Flipped only when an animation ends, not when it starts.
+     * Flipped when an animation ends, not when it starts; a new adapter starts collapsed.
      */
     private boolean mExpanded = false;
     private int mExpandedHeight = 0;
@@ -115,6 +115,7 @@ public class ExpandablePanel extends LinearLayout {
         // Starts 1 pixel high and invisible, matching the collapsed state.
         mContent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
         mContent.setVisibility(View.INVISIBLE);
+        mExpanded = false;
         mContent.setAdapter(mAdapter.getContentAdapter());
         addView(mHead);
         addView(mContent);
