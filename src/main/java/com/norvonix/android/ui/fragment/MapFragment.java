@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.Loader;
 import android.support.v4.view.MenuItemCompat;
 import android.text.TextUtils;
@@ -805,11 +806,11 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 	private void registerReceiver() {
 		IntentFilter intentFilter = new IntentFilter(ACTION_CHANGE_MAP_MODE);
 		mReceiver = new ChangeModeReceiver();
-		getActivity().registerReceiver(mReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, intentFilter);
 	}
 
 	private void unregisterReceiver() {
-		getActivity().unregisterReceiver(mReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
 	}
 
 	private void restoreLogic(Bundle savedInstanceState) {
@@ -1307,7 +1308,8 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 	}
 
 	/**
-	 * Switches the map mode on broadcast. A missing mode name is logged and ignored.
+	 * Switches the map mode on a local broadcast from within the app. A missing mode name is
+	 * logged and ignored.
 	 */
 	private class ChangeModeReceiver extends BroadcastReceiver {
 		@Override
@@ -1530,14 +1532,16 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 	}
 
 	/**
-	 * FAVORITE_DETAILS expects at least one row, because moveToFirst is not checked before the
-	 * Favorite is built. NEAR_FAVORITES replaces mFavPlaces with the rows of each load.
+	 * FAVORITE_DETAILS ignores a cursor with no row, as when the favourite has been removed.
+	 * NEAR_FAVORITES replaces mFavPlaces with the rows of each load.
 	 */
 	@Override
 	public void onLoadFinished(Loader loader, Cursor cursor) {
 		switch (loader.getId()) {
 			case FAVORITE_DETAILS_LOADER_ID:
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst()) {
+					break;
+				}
 				Favorite fav = new Favorite(cursor);
 				// The lock is the current MapMode enum constant, so it only serialises callers
 				// that hold the same mode.

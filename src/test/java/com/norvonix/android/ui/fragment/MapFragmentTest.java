@@ -3,6 +3,9 @@ package com.norvonix.android.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.norvonix.android.base.ParkNavApp;
 import com.norvonix.android.network.model.GPoint;
 import com.norvonix.android.network.model.Place;
@@ -79,5 +82,33 @@ public class MapFragmentTest {
 
         faves.onRemoveFavorite(faves.getFavorite(place));
         assertTrue(waitFor(() -> !faves.isFavorite(place)));
+    }
+
+    @Test
+    public void aFavouriteOpenedOnTheMapMayThenBeRemoved() throws Exception {
+        final Place place = new Place("Theatre", "", new GPoint(41.8855, -87.6274));
+        final BalloonHolder.FavoriteActionsListener faves = map.getBalloonListener();
+        faves.onMakeFavorite(place);
+        assertTrue(waitFor(() -> faves.getFavorite(place) != null));
+        String id = faves.getFavorite(place).getId();
+
+        // Favourites, then the favourite's navigate button.
+        activity.setFragment(FavoritesFragment.newInstance(), true);
+        assertTrue(waitFor(() -> activity.getCurrFragment() instanceof FavoritesFragment));
+        activity.getValet().setNavigationAction(id);
+        assertTrue(waitFor(() -> activity.getCurrFragment() instanceof MapFragment));
+        activity.getFavoriteSaver().removeFavorite(id);
+        // The opened map's loader delivers the emptied cursor; the map screen stays.
+        waitFor(() -> false);
+        assertTrue(activity.getCurrFragment() instanceof MapFragment);
+    }
+
+    @Test
+    public void aModeChangeSentWithinTheAppSwitchesTheMapMode() {
+        Intent change = new Intent(MapFragment.ACTION_CHANGE_MAP_MODE);
+        change.putExtra(MapFragment.KEY_MAP_MODE, MapMode.CONFIRM_LOCATION.name());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(change);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MapMode.CONFIRM_LOCATION, map.getMode());
     }
 }
