@@ -1,7 +1,9 @@
 package com.norvonix.android.ui.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.os.SystemClock;
@@ -13,6 +15,7 @@ import com.norvonix.android.network.model.Place;
 import com.norvonix.android.ui.activity.MainActivity;
 import com.norvonix.android.ui.fragment.MapFragment;
 import com.norvonix.android.ui.map.dispatcher.ParkNavMapListener;
+import com.norvonix.android.ui.map.layers.MapLayerManager;
 import com.norvonix.android.ui.map.layers.SpecPlacesType;
 import com.norvonix.android.ui.map.layers.TypeLayerMap;
 import com.renvinor.core.MapPos;
@@ -99,6 +102,16 @@ public class ParkNavMapTest {
 
         assertEquals(1, clicked.size());
         assertSame(fragment.getSpecPlaceMarker(SpecPlacesType.DESTINATION), clicked.get(0));
+    }
+
+    @Test
+    public void aLayerRemovedByTypeLeavesTheMapAndNoGaragesYetCountAsNone() {
+        MapLayerManager layers = map.getMapLayerManager();
+        assertTrue(layers.isHasGaragesPlacesEmpty());
+
+        VectorLayer spots = layers.getMapLayer(TypeLayerMap.OPEN_SPOTS);
+        map.removeLayer(TypeLayerMap.OPEN_SPOTS, spots);
+        assertFalse(map.containsLayer(spots));
     }
 
     @Test

@@ -153,7 +153,8 @@ public class MapLayerManager {
     }
 
     public void removeMapLayer(TypeLayerMap type) {
-        // Removes the layer only from this lookup, not from the map.
+        // Removes the layer from the map as well as from this lookup.
+        mMapInterface.removeLayer(mVectorDataSources.get(type.ordinal()));
         mVectorDataSources.remove(type.ordinal());
     }
 
@@ -166,8 +167,9 @@ public class MapLayerManager {
     }
 
     public boolean isHasGaragesPlacesEmpty() {
-        // Throws if no Google garage places were ever stored.
-        return getPlaces(TypeLayerMap.GARAGES_GOOGLE).isEmpty();
+        // No Google garage places stored yet counts as empty.
+        List<Place> places = getPlaces(TypeLayerMap.GARAGES_GOOGLE);
+        return places == null || places.isEmpty();
     }
 
     public boolean isHasGaragesLayer() {
