@@ -47,6 +47,8 @@ import com.norvonix.common.model.HeatMap;
 import com.norvonix.common.model.HeatMapSegment;
 import com.norvonix.common.model.SmartLocation;
 import com.renvinor.core.MapPos;
+import com.renvinor.datasources.LocalVectorDataSource;
+import com.renvinor.layers.VectorLayer;
 import com.renvinor.ui.MapClickInfo;
 import com.renvinor.ui.VectorElementClickInfo;
 import com.renvinor.ui.VectorElementsClickInfo;
@@ -364,9 +366,9 @@ public class HeatMapLogic extends MapLogic implements ProviderListener<FastHeatM
         if (mProvider == null) {
             mProvider = new FastHeatMapProvider(getFragment(), this);
         }
-        // Only adds the layer when the manager returns none, so this passes null to addLayer.
+        // Creates the layer, in the manager and on the map, only when the manager has none.
         if (getMapLayerManager().getMapLayer(HEAT_MAP) == null) {
-            getMap().addLayer(getMapLayerManager().getMapLayer(HEAT_MAP));
+            getMap().addLayer(HEAT_MAP, new VectorLayer(new LocalVectorDataSource(getMap().getBaseProjection())));
         }
         if (mLayout == null) {
             mLayout = (ViewGroup) getInflater().inflate(R.layout.map_logic_heat_map, null, false);

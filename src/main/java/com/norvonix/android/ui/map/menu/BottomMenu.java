@@ -204,6 +204,7 @@ public class BottomMenu {
      */
     public void changeParkingState(ParkingState newState, boolean carIsParked) {
         Log.d(TAG, "sState = " + sState + "  newState = " + newState+" carIsParked = "+carIsParked);
+        sState = newState;
         mFindButton.setVisibility(carIsParked ? View.VISIBLE : View.GONE);
         if (carIsParked && newState == ParkingState.FINDING_CAR) {
             mIleavingButton.setVisibility(View.VISIBLE);

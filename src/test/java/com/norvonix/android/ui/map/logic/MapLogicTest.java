@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.location.Location;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -17,11 +18,14 @@ import com.norvonix.android.network.request.DirectionsRequest;
 import com.norvonix.android.ui.activity.MainActivity;
 import com.norvonix.android.ui.faves.Favorite;
 import com.norvonix.android.ui.fragment.MapFragment;
+import com.norvonix.android.ui.map.MapInterface;
 import com.norvonix.android.ui.map.MapMode;
 import com.norvonix.android.ui.map.ParkingState;
+import com.norvonix.android.ui.map.layers.TypeLayerMap;
 import com.norvonix.android.util.PrefsHelper;
 import com.norvonix.common.model.GeoLocation;
 import com.norvonix.common.model.ParkingType;
+import com.renvinor.layers.VectorLayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,13 +90,18 @@ public class MapLogicTest {
         return count[0];
     }
 
-    @Test
-    public void findMyCarAsksForDirectionsAgainOnlyAwayFromTheOrigin() {
+    /** The car parked a kilometre north-east of the user, who has left it. */
+    private void launchAwayFromTheCar() {
         PrefsHelper.setCarParkedState(true);
         PrefsHelper.saveLocationOfParkedCar(new GeoLocation(41.8870, -87.6200));
         PrefsHelper.saveParkingState(ParkingState.LEAVING.name());
         PrefsHelper.saveCurrLocationState(location(41.8781, -87.6298));
         launch();
+    }
+
+    @Test
+    public void findMyCarAsksForDirectionsAgainOnlyAwayFromTheOrigin() {
+        launchAwayFromTheCar();
 
         map.getView().findViewById(R.id.action_find_my_car).performClick();
         assertEquals(MapMode.NAVIGATION, map.getMode());
@@ -104,6 +113,29 @@ public class MapLogicTest {
 
         sendFix(41.8800, -87.6298);
         assertEquals(requested + 1, directionsRequests());
+    }
+
+    @Test
+    public void whileFindingTheCarAModeChangeKeepsTheMenuHiddenAndTheLeaveButton() {
+        launchAwayFromTheCar();
+        map.getView().findViewById(R.id.action_find_my_car).performClick();
+        assertEquals(ParkingState.FINDING_CAR, map.getParkingState());
+
+        map.changeMode(MapMode.HEAT_MAP);
+        assertEquals(View.GONE, map.getView().findViewById(R.id.multiple_actions).getVisibility());
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.action_leave_car).getVisibility());
+    }
+
+    @Test
+    public void theHeatMapModeMakesItsLayerWhenTheMapHasNone() {
+        launch();
+        MapInterface mapView = map.getMap();
+        map.changeMode(MapMode.CONFIRM_LOCATION);
+        mapView.removeLayer(TypeLayerMap.HEAT_MAP, mapView.getMapLayerManager().getMapLayer(TypeLayerMap.HEAT_MAP));
+
+        map.changeMode(MapMode.HEAT_MAP);
+        VectorLayer layer = mapView.getMapLayerManager().getMapLayer(TypeLayerMap.HEAT_MAP);
+        assertTrue(layer != null && mapView.containsLayer(layer));
     }
 
     @Test
