@@ -411,10 +411,11 @@ public class HeatMapLogic extends MapLogic implements ProviderListener<FastHeatM
         super.onChangeLocation(location);
         // Location updates may still arrive after detach; they are ignored then.
         if (!getCurState().equals(MapLogicState.DETACHED)) {
+            boolean wasInServiceArea = mIsInServiceArea;
             mIsInServiceArea = ParkNavApp.getCoverageCollection().checkServiceArea(location);
             // The menu is reset only on entering the area; leaving it keeps whatever text is
             // shown.
-            if (mIsInServiceArea) {
+            if (mIsInServiceArea && !wasInServiceArea) {
                 initBottomMenu();
             }
             if (getFragment().isShouldFollowLocation()){

@@ -181,8 +181,8 @@ public class BalloonHolder {
                 }
             });
             // Reads the current mType, so updateType or setType must run before init. PLACE,
-            // OPEN_SPOTS and LINE match no case and keep whatever reserve, heatmap and listener
-            // state a previous place left.
+            // OPEN_SPOTS and LINE only hide the reserve button and keep whatever heatmap state a
+            // previous place left.
             switch (mType) {
                 case STREET:
                 case GARAGE:
@@ -223,6 +223,9 @@ public class BalloonHolder {
                             }
                         }
                     });
+                    break;
+                default:
+                    mReserve.setVisibility(View.GONE);
                     break;
             }
 

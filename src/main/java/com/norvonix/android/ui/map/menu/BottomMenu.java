@@ -48,6 +48,8 @@ public class BottomMenu {
 
     static ParkingState sState = ParkingState.PARKING;
 
+    // The hide still waiting for its delay, if any; showDetailsContainer cancels it.
+    private Runnable mPendingHide;
 
     /**
      * A null layout is rejected at once because init dereferences it right away.
@@ -269,16 +271,16 @@ public class BottomMenu {
 
     /**
      * Visibility is set after the animation's duration rather than from onAnimationEnd, so the
-     * panel keeps counting as visible until that delay; a second call in that window starts
-     * another hide.
+     * panel keeps counting as visible until that delay; a second call in that window does
+     * nothing, and showDetailsContainer in that window cancels the hide.
      */
     public void hideDetailsContainer() {
-        if (isDetailsContainerVisible()) {
+        if (isDetailsContainerVisible() && mPendingHide == null) {
             Animation bar = AnimationUtils.loadAnimation(mLogicContainerLayout.getContext(), R.anim.translate_buttons_bar_down);
-            mLogicContainerLayout.postDelayed(new Runnable() {
+            mLogicContainerLayout.postDelayed(mPendingHide = new Runnable() {
                 @Override
                 public void run() {
-
+                    mPendingHide = null;
                     mLogicContainerLayout.setVisibility(View.INVISIBLE);
                     showMenu();
                 }
@@ -318,6 +320,11 @@ public class BottomMenu {
      * CenterLocationButton_bottom_m as the slide starts, and the menu is hidden once it ends.
      */
     public void showDetailsContainer() {
+        if (mPendingHide != null) {
+            mLogicContainerLayout.removeCallbacks(mPendingHide);
+            mPendingHide = null;
+            mLogicContainerLayout.setVisibility(View.INVISIBLE);
+        }
         if (!isDetailsContainerVisible()) {
             mLogicContainerLayout.setVisibility(View.VISIBLE);
 

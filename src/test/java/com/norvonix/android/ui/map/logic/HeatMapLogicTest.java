@@ -97,6 +97,16 @@ public class HeatMapLogicTest {
         assertTrue(app.idleUntil(() -> answer[0] instanceof String));
     }
 
+    /** The user's tap on a marker shown on the screen. */
+    private void tap(Marker marker) {
+        MapPos pos = marker.getRootGeometry().getCenterPos();
+        ScreenPos at = map().worldToScreen(pos.getX(), pos.getY());
+        long down = SystemClock.uptimeMillis();
+        map().getView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.getX(), at.getY(), 0));
+        map().getView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.getX(), at.getY(), 0));
+        app.idle(100);
+    }
+
     /** The colour the map engine was given for a line. */
     private static int colour(Object line) throws Exception {
         Object value = line;
@@ -147,12 +157,7 @@ public class HeatMapLogicTest {
         Marker marker = (Marker) elements(TypeLayerMap.GARAGES_PARK_WHIZ).get(0);
         Garage garage = (Garage) map().getMapLayerManager().getPlaceById(marker.getMetaDataElement("id"));
 
-        MapPos pos = marker.getRootGeometry().getCenterPos();
-        ScreenPos at = map().worldToScreen(pos.getX(), pos.getY());
-        long down = SystemClock.uptimeMillis();
-        map().getView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.getX(), at.getY(), 0));
-        map().getView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.getX(), at.getY(), 0));
-        app.idle(100);
+        tap(marker);
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.logic_container).getVisibility());
         assertTrue(garage.totalPrice > 0);
         assertEquals(String.format(Locale.US, "Garage price: $%.2f", garage.totalPrice),
@@ -165,6 +170,39 @@ public class HeatMapLogicTest {
         Intent browser = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(garage.getReserveUrl()), browser.getData());
+    }
+
+    @Test
+    public void aTappedGarageKeepsItsPanelThroughAFixAndAQuickReopenAndAnOpenSpotThenHasNoReserve() throws Exception {
+        departed(41.87811, -87.6266);
+        app.fix(41.8781, -87.6298);
+        panToTheLoop();
+        assertTrue(app.idleUntil(() -> elements(TypeLayerMap.GARAGES_PARK_WHIZ).size() > 0
+                && elements(TypeLayerMap.OPEN_SPOTS).size() > 0));
+        Marker garage = (Marker) elements(TypeLayerMap.GARAGES_PARK_WHIZ).get(0);
+        TextView top = (TextView) app.activity.findViewById(R.id.panel_top_text);
+        View panel = app.activity.findViewById(R.id.logic_container);
+        View reserve = app.activity.findViewById(R.id.balloon_item_reserve);
+        moveMapTo(41.8781, -87.6298);
+        tap(garage);
+        String price = top.getText().toString();
+        assertTrue(price.startsWith("Garage price"));
+
+        // The next fix, inside the service area, leaves the price shown.
+        app.fix(41.8782, -87.6297);
+        assertEquals(price, top.getText().toString());
+
+        // Closed, and tapped again before the panel has slid away.
+        app.activity.findViewById(R.id.balloon_item_close).performClick();
+        tap(garage);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, reserve.getVisibility());
+
+        moveMapTo(41.87811, -87.6266);
+        tap((Marker) elements(TypeLayerMap.OPEN_SPOTS).get(0));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, reserve.getVisibility());
     }
 
     @Test
