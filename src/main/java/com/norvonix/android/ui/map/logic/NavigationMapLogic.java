@@ -243,9 +243,9 @@ public class NavigationMapLogic extends MapLogic implements
     public void onDetach(MapFragment fragment) {
         super.onDetach(fragment);
         Log.d(TAG, "onDetach ");
-        // All teardown depends on the fragment still being added. If it is not, the wake lock,
-        // timer and speaker are left as they are.
-        if (fragmentIsAdded()) {
+        // Teardown runs while the fragment is added, or while it is being removed, so the wake
+        // lock, timer and speaker are released when the fragment is replaced.
+        if (fragmentIsAdded() || getFragment().isRemoving()) {
             sendMessageChangeModeAb(R.string.app_name, false);
             if (mViewsLayout.getParent() != null) {
                 ((ViewGroup) mViewsLayout.getParent()).removeView(mViewsLayout);

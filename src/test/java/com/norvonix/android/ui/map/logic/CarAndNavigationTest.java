@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The user starts on Dearborn St at Monroe St, in the Chicago Loop. */
@@ -78,6 +80,24 @@ public class CarAndNavigationTest {
         JsonArray path = JsonParser.parseString(tracker.get(0).get("gpsInfo")).getAsJsonObject().getAsJsonArray("gpsPath");
         assertEquals(2, path.size());
         assertEquals(41.8815, path.get(1).getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void anotherScreenOverTheNavigationReleasesTheScreenLockAndSpeechAndBackResumesIt() throws Exception {
+        navigateNorthEast();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(lock.isHeld());
+
+        shadowOf((ListView) app.activity.findViewById(R.id.list_slidermenu)).performItemClick(4);
+        app.idle(200);
+        assertFalse(lock.isHeld());
+        assertTrue(shadowOf(speech).isShutdown());
+
+        app.activity.onBackPressed();
+        app.idle(200);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(app.idleUntil(() -> view(R.id.directionsList).isShown()));
     }
 
     @Test
