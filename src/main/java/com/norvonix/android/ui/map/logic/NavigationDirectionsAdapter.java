@@ -63,7 +63,7 @@ public class NavigationDirectionsAdapter implements ExpandablePanelAdapter {
       }
       view.mNextStreet.setText(point.getWayPoint().getInstruction());
       // Only the head point gets the regular turn image; every other row gets the dark variant.
-      if (getHeadWayPoint().equals(point.getWayPoint())) {
+      if (point.getWayPoint().equals(getHeadWayPoint())) {
         view.mDirection.setImageResource(AndroidUtil.getTurnImage(point.getWayPoint().isTurn(),
             point.getWayPoint().getTurnAngle()));
       } else {
@@ -82,9 +82,8 @@ public class NavigationDirectionsAdapter implements ExpandablePanelAdapter {
 
   @Override
   public WayPoint getHeadWayPoint() {
-    // Throws NullPointerException until pointPassed has run at least once, since mCurrPoint starts
-    // null.
-    return mCurrPoint.getWayPoint();
+    // Null until pointPassed has run at least once, since mCurrPoint starts null.
+    return mCurrPoint != null ? mCurrPoint.getWayPoint() : null;
   }
 
   @Override

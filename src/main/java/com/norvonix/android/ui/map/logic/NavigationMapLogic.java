@@ -711,7 +711,7 @@ public class NavigationMapLogic extends MapLogic implements
         if (nextPoint != null) {
             // The list is refreshed only when the spoken waypoint differs from the one the panel
             // already shows.
-            if (mDirAdapter != null && !mDirections.getCurrentWayPoint().equals(nextPoint)) {
+            if (mDirAdapter != null && !nextPoint.equals(mDirections.getCurrentWayPoint())) {
                 mDirections.updateData();
             }
             mSpeaker.speakNow(nextPoint.getInstruction());
