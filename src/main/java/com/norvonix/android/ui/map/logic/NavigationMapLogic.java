@@ -304,9 +304,8 @@ public class NavigationMapLogic extends MapLogic implements
 
     @Override
     public void loadState(Bundle savedState) {
-        // valueOf throws when the key is absent, so a bundle saved with a null type is not handled
-        // here.
-        if (savedState != null) {
+        // A bundle saved with a null type has no key, and the type is then left as it is.
+        if (savedState != null && savedState.containsKey(NAV_TYPE_KEY)) {
             mType = NavigationType.valueOf(savedState
                     .getString(NAV_TYPE_KEY));
         }
