@@ -12,7 +12,9 @@ import com.renvinor.ui.VectorElementClickInfo;
 import com.renvinor.ui.VectorElementsClickInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Forwards map events to registered listeners; move events are throttled per listener by its
@@ -25,7 +27,7 @@ public class ParkNavMapDispatcher extends MapEventListener {
     private List<ParkNavMapListener> mMapListeners;
     private ParkNavMap mMap;
 
-    private GeoLocation mPrevLocation;
+    private Map<ParkNavMapListener, GeoLocation> mPrevLocations = new HashMap<>();
     private volatile boolean isAttached;
 
     public ParkNavMapDispatcher(ParkNavMap map) {
@@ -100,24 +102,23 @@ public class ParkNavMapDispatcher extends MapEventListener {
     @Override
     public void onMapMoved() {
         // Move events before attachment or with no listeners are dropped without updating the
-        // previous location.
+        // previous locations.
         if (!isAttached || mMapListeners == null) {
             return;
         }
         GeoLocation location = mMap.getMapCenter();
         for (ParkNavMapListener listener : mMapListeners) {
-            // Skip listeners whose minimum distance hasn't been covered since the last move
-            if (mPrevLocation != null) {
-                float distance = AndroidUtil.distance(location, mPrevLocation);
+            // Skip listeners whose minimum distance hasn't been covered since their last notice
+            GeoLocation prevLocation = mPrevLocations.get(listener);
+            if (prevLocation != null) {
+                float distance = AndroidUtil.distance(location, prevLocation);
                 if (listener.getMinDistance() > distance) {
                     continue;
                 }
             }
             listener.onMapMoved(location.getLatitude(), location.getLongitude());
+            mPrevLocations.put(listener, location);
         }
-        // The previous location advances on every move, so a listener's threshold is measured from
-        // the last move event, not from its own last notification.
-        mPrevLocation = location;
     }
 
     @Override
