@@ -58,10 +58,9 @@ public enum Tiles {
     }
 
     /**
-     * x and y are doubles, so 3.0 prints as "3.0" in the path; whole-number tile indexes are not
-     * printed as integers.
+     * x and y are printed as whole tile indexes, so 3.0 gives "3" in the path.
      */
     public String getPathWithParams(int zoom, double x, double y, String type) {
-        return getPath() + zoom + SEPARATOR + x + SEPARATOR + y + "." + type;
+        return getPath() + zoom + SEPARATOR + (long) x + SEPARATOR + (long) y + "." + type;
     }
 }
