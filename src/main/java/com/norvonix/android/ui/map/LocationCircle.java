@@ -69,8 +69,8 @@ public class LocationCircle {
         float angle = 0;
         // The ring is rebuilt from scratch each call, using the current mCircleScale and centre.
         while (angle <= 360 + step) {
-            double x = mCircleScale * Math.cos(2 * angle) + mCirclePos.getX();
-            double y = mCircleScale * Math.sin(2 * angle) + mCirclePos.getY();
+            double x = mCircleScale * Math.cos(Math.toRadians(angle)) + mCirclePos.getX();
+            double y = mCircleScale * Math.sin(Math.toRadians(angle)) + mCirclePos.getY();
             MapPos vertPos = new MapPos(x, y);
             mVerts.add(vertPos);
             angle += step;
