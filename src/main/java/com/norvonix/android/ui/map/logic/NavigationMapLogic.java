@@ -205,6 +205,7 @@ public class NavigationMapLogic extends MapLogic implements
     @Override
     public void onAttach(MapFragment fragment) {
         super.onAttach(fragment);
+        startTime = 0;
         getFragment().setShouldFollowLocation(true);
         disableDimScreen();
         initComponents();
@@ -274,12 +275,12 @@ public class NavigationMapLogic extends MapLogic implements
             }
 
             // startTime is set on the first response. If none arrived, it is still 0 and the
-            // timing is measured from the epoch.
+            // timing is 0.
             long endTime = System.currentTimeMillis();
             AnalyticsUtil.getInstance(getFragment().getActivity(), null)
                     .sendTiming(isNormalNavigaion() ? TAG_NAVIGATION_FIND_CAR :
                                     TAG_NAVIGATION_CAR,
-                            endTime - startTime,
+                            startTime == 0 ? 0 : endTime - startTime,
                             mRequestedLocation == null ? "" :
                                     mRequestedLocation.getLocation(),
                             null);
@@ -358,10 +359,12 @@ public class NavigationMapLogic extends MapLogic implements
                 } else {
                     onDirectionsResponse((DirectionsCollection) object);
                 }
-                // The timing starts, and the prior zoom is recorded, on every response, including
-                // reroutes.
-                startTime = System.currentTimeMillis();
-                mLastZoomLevel = getMap().getZoom();
+                // The timing starts, and the prior zoom is recorded, on the first response since
+                // attach, not on reroutes.
+                if (startTime == 0) {
+                    startTime = System.currentTimeMillis();
+                    mLastZoomLevel = getMap().getZoom();
+                }
                 getMap().zoom(AndroidUtil.getZoom(), 1f);
                 getMap().hideProgressBar();
             }
