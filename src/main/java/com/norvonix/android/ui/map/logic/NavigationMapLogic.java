@@ -205,6 +205,7 @@ public class NavigationMapLogic extends MapLogic implements
     @Override
     public void onAttach(MapFragment fragment) {
         super.onAttach(fragment);
+        startTime = 0;
         getFragment().setShouldFollowLocation(true);
         disableDimScreen();
         initComponents();
@@ -243,9 +244,9 @@ public class NavigationMapLogic extends MapLogic implements
     public void onDetach(MapFragment fragment) {
         super.onDetach(fragment);
         Log.d(TAG, "onDetach ");
-        // All teardown depends on the fragment still being added. If it is not, the wake lock,
-        // timer and speaker are left as they are.
-        if (fragmentIsAdded()) {
+        // Teardown runs while the fragment is added, or while it is being removed, so the wake
+        // lock, timer and speaker are released when the fragment is replaced.
+        if (fragmentIsAdded() || getFragment().isRemoving()) {
             sendMessageChangeModeAb(R.string.app_name, false);
             if (mViewsLayout.getParent() != null) {
                 ((ViewGroup) mViewsLayout.getParent()).removeView(mViewsLayout);
@@ -274,12 +275,12 @@ public class NavigationMapLogic extends MapLogic implements
             }
 
             // startTime is set on the first response. If none arrived, it is still 0 and the
-            // timing is measured from the epoch.
+            // timing is 0.
             long endTime = System.currentTimeMillis();
             AnalyticsUtil.getInstance(getFragment().getActivity(), null)
                     .sendTiming(isNormalNavigaion() ? TAG_NAVIGATION_FIND_CAR :
                                     TAG_NAVIGATION_CAR,
-                            endTime - startTime,
+                            startTime == 0 ? 0 : endTime - startTime,
                             mRequestedLocation == null ? "" :
                                     mRequestedLocation.getLocation(),
                             null);
@@ -304,9 +305,8 @@ public class NavigationMapLogic extends MapLogic implements
 
     @Override
     public void loadState(Bundle savedState) {
-        // valueOf throws when the key is absent, so a bundle saved with a null type is not handled
-        // here.
-        if (savedState != null) {
+        // A bundle saved with a null type has no key, and the type is then left as it is.
+        if (savedState != null && savedState.containsKey(NAV_TYPE_KEY)) {
             mType = NavigationType.valueOf(savedState
                     .getString(NAV_TYPE_KEY));
         }
@@ -359,10 +359,12 @@ public class NavigationMapLogic extends MapLogic implements
                 } else {
                     onDirectionsResponse((DirectionsCollection) object);
                 }
-                // The timing starts, and the prior zoom is recorded, on every response, including
-                // reroutes.
-                startTime = System.currentTimeMillis();
-                mLastZoomLevel = getMap().getZoom();
+                // The timing starts, and the prior zoom is recorded, on the first response since
+                // attach, not on reroutes.
+                if (startTime == 0) {
+                    startTime = System.currentTimeMillis();
+                    mLastZoomLevel = getMap().getZoom();
+                }
                 getMap().zoom(AndroidUtil.getZoom(), 1f);
                 getMap().hideProgressBar();
             }
@@ -711,7 +713,7 @@ public class NavigationMapLogic extends MapLogic implements
         if (nextPoint != null) {
             // The list is refreshed only when the spoken waypoint differs from the one the panel
             // already shows.
-            if (mDirAdapter != null && !mDirections.getCurrentWayPoint().equals(nextPoint)) {
+            if (mDirAdapter != null && !nextPoint.equals(mDirections.getCurrentWayPoint())) {
                 mDirections.updateData();
             }
             mSpeaker.speakNow(nextPoint.getInstruction());
