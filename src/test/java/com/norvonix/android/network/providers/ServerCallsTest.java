@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norvonix.android.base.ParkNavApp;
 import com.norvonix.android.network.VolleyInterface;
+import com.norvonix.android.network.base.BasePlaceProvider;
 import com.norvonix.android.network.base.BaseProvider;
 import com.norvonix.android.network.base.PlaceDetailsListener;
 import com.norvonix.android.network.base.ProviderAction;
@@ -34,6 +35,7 @@ import com.norvonix.android.network.model.PolylineUtils;
 import com.norvonix.android.network.model.PriceRange;
 import com.norvonix.android.network.model.garages.Garage;
 import com.norvonix.android.network.request.ParkingActionSenderRequest;
+import com.norvonix.android.network.request.PlaceDetailsRequest;
 import com.norvonix.android.service.FileLogger;
 import com.norvonix.android.service.PathRecorder;
 import com.norvonix.android.service.PositionService;
@@ -155,15 +157,14 @@ public class ServerCallsTest {
 
     @Test
     public void garagesKeptAreWithinTheDistanceTheAppShowsAndPricedForTheRange() {
-        long now = System.currentTimeMillis();
-        ParkingFilter filter = new ParkingFilter();
-        filter.setIsGarages(true);
-        filter.setLocation(DESTINATION);
-        filter.setRange(new PriceRange(now, now + TimeUnit.HOURS.toMillis(3), 1200));
         Answer<GarageCollection> answer = new Answer<>();
-        new GarageProvider(VOLLEY, answer).makeRequest(filter);
+        new GarageProvider(VOLLEY, answer).makeRequest(filter(DESTINATION));
+        // Garages asked at once for Evanston get their own answer.
+        Answer<GarageCollection> evanston = new Answer<>();
+        new GarageProvider(VOLLEY, evanston).makeRequest(filter(new GeoLocation(42.0465, -87.6825)));
         List<Garage> garages = answer.await().getGarages();
 
+        assertEquals("Sherman Plaza Self Park", evanston.await().getGarages().get(0).getName());
         assertFalse(garages.isEmpty());
         for (Garage garage : garages) {
             assertTrue(garage.getDistance() < 800 * MetricHelper.MAP_METERS_TO_MILES);
@@ -294,6 +295,15 @@ public class ServerCallsTest {
         assertEquals("230 South Dearborn Street", reverse.getName());
         assertEquals("Chicago, IL 60604", reverse.getDescription());
         assertEquals(point.getLatitude(), reverse.getLocation().getDLat(), 1e-6);
+
+        // Two reverse geocodings sent at once, kept in the cache as the request class does, each
+        // get their own street.
+        AtomicReference<Place> dearborn = new AtomicReference<>();
+        AtomicReference<Place> wacker = new AtomicReference<>();
+        VOLLEY.addRequest(cachedDetails(point, dearborn));
+        VOLLEY.addRequest(cachedDetails(new GeoLocation(41.87887, -87.63591), wacker));
+        assertEquals("230 South Dearborn Street", await(dearborn).getName());
+        assertEquals("233 South Wacker Drive", await(wacker).getName());
     }
 
     @Test
@@ -421,6 +431,42 @@ public class ServerCallsTest {
             }
         }).makeRequest(description);
         return await(answer);
+    }
+
+    private static PlaceDetailsRequest cachedDetails(GeoLocation point, final AtomicReference<Place> answer) {
+        String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + point.toShortString()
+                + "&sensor=true&key=YOUR_GOOGLE_API_KEY";
+        BasePlaceProvider listener = new BasePlaceProvider() {
+            @Override
+            public void makeRequest(PlaceDescription details) {
+            }
+
+            @Override
+            public void onResponse(Place place, SpecPlacesType specType) {
+                answer.set(place);
+            }
+
+            @Override
+            public void restoreState() {
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                throw new AssertionError(error);
+            }
+        };
+        return new PlaceDetailsRequest(Request.Method.GET, new PlaceDescription(point, SpecPlacesType.DESTINATION), url,
+                listener, listener);
+    }
+
+    /** Garages for the next three hours, as the filter drawer asks for them. */
+    private static ParkingFilter filter(GeoLocation destination) {
+        long now = System.currentTimeMillis();
+        ParkingFilter filter = new ParkingFilter();
+        filter.setIsGarages(true);
+        filter.setLocation(destination);
+        filter.setRange(new PriceRange(now, now + TimeUnit.HOURS.toMillis(3), 1200));
+        return filter;
     }
 
     private static Location location(GeoLocation at) {
