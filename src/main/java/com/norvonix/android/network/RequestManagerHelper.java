@@ -16,11 +16,11 @@ public class RequestManagerHelper extends Constants {
     public static final String TRACKING_SERVER_URL = "";
     public static final String PARKED_SERVER_URL = "";
     public static final String DEPARTED_SERVER_URL = "";
-    private static final String V1 = "v2/core";
-    public static final String COVERAGE_PATH = V1 + "/coverage";
-    public static final String HEATMAP_PATH = V1 + "/heatmap";
-    public static final String FAST_HEATMAP_PATH = V1 + "/fastHeatmap";
-    public static final String OPEN_SPOT_PATH = V1 + "/openSpots";
+    private static final String CORE_PATH = "v2/core";
+    public static final String COVERAGE_PATH = CORE_PATH + "/coverage";
+    public static final String HEATMAP_PATH = CORE_PATH + "/heatmap";
+    public static final String FAST_HEATMAP_PATH = CORE_PATH + "/fastHeatmap";
+    public static final String OPEN_SPOT_PATH = CORE_PATH + "/openSpots";
     public static final String FEEDBACK_URL = "";
     public static final String GARAGES_PATH ="v2/core/garage";
 
@@ -55,7 +55,7 @@ public class RequestManagerHelper extends Constants {
     }
 
     private static final String urlAtPath(GeoLocation location, String path) {
-        return String.format(Locale.ENGLISH, "%s/%s/" + path, composeBaseUrl(location), V1);
+        return String.format(Locale.ENGLISH, "%s/%s/" + path, composeBaseUrl(location), CORE_PATH);
     }
 
     /**
