@@ -51,7 +51,7 @@ public class RequestManagerHelper extends Constants {
      * The scheme is always https; the host comes from getBaseUrl for the given location.
      */
     private static final String composeBaseUrl(GeoLocation location) {
-        return String.format(Locale.ENGLISH, "%s://%s", new String("https"), getBaseUrl(location));
+        return String.format(Locale.ENGLISH, "%s://%s", "https", getBaseUrl(location));
     }
 
     private static final String urlAtPath(GeoLocation location, String path) {
