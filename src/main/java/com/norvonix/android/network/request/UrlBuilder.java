@@ -60,8 +60,7 @@ public class UrlBuilder {
         if (method == Method.GET)
             for (String key : this.params.keySet())
                 builder = builder.appendQueryParameter(key, this.params.get(key));
-        String url = builder.build().toString();
-        return url;
+        return builder.build().toString();
     }
 
     public Method getMethod() {
