@@ -41,8 +41,7 @@ public class PathSenderProvider extends BaseProviderImpl<String, ServiceResponse
 
 	private String getUserId() {
 		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(mContext);
-		String value = shared.getString("USER_ID", null);
-		return value;
+		return shared.getString("USER_ID", null);
 	}
 
 	@Override
