@@ -128,8 +128,7 @@ public class ParkingInstructionsProvider extends BaseProviderImpl<AInstructionsR
 		sActions.add(ProviderAction.RESTORE_STATE);
 		// The last request's parameters are sent again, so a restore reads the last request's cache
 		// entry, or asks for the same route.
-		Map<String, String> params = mLastParams;
-		addRequestToQueue(url, params, true);
+		addRequestToQueue(url, mLastParams, true);
 	}
 
 	@Override
