@@ -56,8 +56,7 @@ public class Place implements Parcelable {
     public MapPos getMapPosAt(MapInterface map) {
         GPoint gpLoc = getLocation();
 
-        MapPos destPoint = map.getBaseProjection().fromWgs84(new MapPos(gpLoc.getDLon(), gpLoc.getDLat()));
-        return destPoint;
+        return map.getBaseProjection().fromWgs84(new MapPos(gpLoc.getDLon(), gpLoc.getDLat()));
     }
 
     private Marker asMarkerAt(MapInterface map, int layoutId, Bitmap bitmap, MarkerStyle style) {
