@@ -44,8 +44,7 @@ public class GsonRequest<T> extends Request<T> {
 	public GsonRequest(int method, String url, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
 
 		super(method, url, errorListener);
-		GsonBuilder builder = new GsonBuilder();
-		mGson = builder.create();
+		mGson = new GsonBuilder().create();
 		mClass = clazz;
 		mListener = listener;
 		mUrl = url;
