@@ -2,6 +2,7 @@ package com.norvonix.android.network.providers;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.norvonix.android.network.RequestManagerHelper;
 import com.norvonix.android.network.VolleyInterface;
@@ -145,7 +146,7 @@ public class PlaceDetailsProvider implements BasePlaceProvider {
 				break;
 		}
 
-		PlaceDetailsRequest request = new PlaceDetailsRequest(0, data, url, this, this);
+		PlaceDetailsRequest request = new PlaceDetailsRequest(Request.Method.GET, data, url, this, this);
 		request.setShouldCache(false);
 		// Queued after the request is built but before dispatch, so the order of tags matches the
 		// order of requests.
