@@ -37,10 +37,10 @@ public class Turn {
 	public Turn(double in1, double in2) {
 		angle1 = in1;
 		angle2 = in2;
-		recalcTurnDirection1();
+		recalcTurnDirection();
 	}
 
-	private void recalcTurnDirection1() {
+	private void recalcTurnDirection() {
 		// Exactly 180 apart in either order is a U turn; other differences go to the normalizing
 		// branch.
 		if (Math.abs(angle2 - angle1) == 180) {
