@@ -169,10 +169,10 @@ public class FetchAddressIntentService extends IntentService {
         for (Place place : places) {
             // Each place is flattened into a PlaceDescription whose text is "name, address"; a
             // missing address line shows as an empty string after the comma.
-            PlaceDescription pL = new PlaceDescription(AndroidUtil.toSmartLocation(place.getLocation()),
+            PlaceDescription placeDescription = new PlaceDescription(AndroidUtil.toSmartLocation(place.getLocation()),
                     SpecPlacesType.DESTINATION);
-            pL.setDescription(place.getName() + ", " + place.getAddress());
-            result.add(pL);
+            placeDescription.setDescription(place.getName() + ", " + place.getAddress());
+            result.add(placeDescription);
         }
         bundle.putParcelableArrayList(RESULT_DATA_KEY, result);
         bundle.putInt(PLACE_TYPE_DATA_EXTRA, spot.ordinal());
