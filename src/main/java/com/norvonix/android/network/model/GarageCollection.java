@@ -28,11 +28,11 @@ public class GarageCollection {
 	private List<Garage> filterGarages(List<Garage> garages) {
 		if (!isGoogleGarages(garages)) {
 			List<Garage> result = new ArrayList<Garage>();
-			double mMinConstraintMiles = 800 * MetricHelper.MAP_METERS_TO_MILES;
+			double maxDistanceMiles = 800 * MetricHelper.MAP_METERS_TO_MILES;
 			if (garages != null) {
 				for (Garage garage : garages) {
 					// The check is strict, so a garage exactly at the limit is dropped.
-					if(garage.getDistance() < mMinConstraintMiles) {
+					if(garage.getDistance() < maxDistanceMiles) {
 						result.add(garage);
 					}
 				}
