@@ -53,7 +53,7 @@ public class CoverageArea {
                             CoverageCity coverageCity = new CoverageCity(objectJson.getString("name"), objectJson.getString("label"), box);
                             coverageCities.add(coverageCity);
                         }
-                    } catch (JSONException localJSONException) {
+                    } catch (JSONException e) {
                     }
                 }
                 areas.put(key, coverageCities);
