@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // and address where the old table has them, into a temp table, recreates faves from
         // Column, and copies them back.
         if(oldVersion < newVersion) {
-            String TEMP_CREATE_CONTACTS_TABLE = "CREATE TABLE " + TEMP_TABLE_FAVES + " ("
+            String createTempTable = "CREATE TABLE " + TEMP_TABLE_FAVES + " ("
                     + Column.KEY_ID.getDeclaration() + ", "
                     + Column.KEY_NAME.getDeclaration() + ", "
                     + Column.KEY_LOCATION.getDeclaration() + ", "
@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + Column.KEY_LAST_USED_TIME.getDeclaration() + ", "
                     + Column.KEY_BITMAP.getDeclaration() + ", "
                     + Column.KEY_ADDRESS.getDeclaration() + ")";
-            db.execSQL(TEMP_CREATE_CONTACTS_TABLE);
+            db.execSQL(createTempTable);
             Cursor old = db.query(FavoritesContentProvider.FAVES_TABLE, null, null, null, null, null, null, "0");
             String bitmap = old.getColumnIndex(Column.KEY_BITMAP.getTag()) != -1 ? Column.KEY_BITMAP.getTag() : "NULL";
             String address = old.getColumnIndex(Column.KEY_ADDRESS.getTag()) != -1 ? Column.KEY_ADDRESS.getTag() : "NULL";
