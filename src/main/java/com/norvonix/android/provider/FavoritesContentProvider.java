@@ -162,16 +162,16 @@ public class FavoritesContentProvider extends ContentProvider {
                 break;
         }
 
-        String contactsOrder;
+        String sortOrder;
 
         if (TextUtils.isEmpty(sort)) {
             // Default order: non-favorites before favorites, then oldest use first.
-            contactsOrder = Column.KEY_IS_FAVE.getTag() + ", " + Column.KEY_LAST_USED_TIME.getTag() + " ASC";
+            sortOrder = Column.KEY_IS_FAVE.getTag() + ", " + Column.KEY_LAST_USED_TIME.getTag() + " ASC";
         } else {
-            contactsOrder = sort;
+            sortOrder = sort;
         }
 
-        Cursor c = queryBuilder.query(favesDB, projection, selection, selectionArgs, null, null, contactsOrder);
+        Cursor c = queryBuilder.query(favesDB, projection, selection, selectionArgs, null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
 
         return c;
@@ -228,9 +228,9 @@ public class FavoritesContentProvider extends ContentProvider {
                 break;
             case FAVE_ID:
             case COMBINED_ID:
-                String contactID = uri.getPathSegments().get(1);
+                String faveId = uri.getPathSegments().get(1);
                 count = favesDB.delete(FAVES_TABLE, Column.KEY_ID.getTag()
-                        + "=" + DatabaseUtils.sqlEscapeString(contactID)
+                        + "=" + DatabaseUtils.sqlEscapeString(faveId)
                         + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
                 break;
             default:
@@ -252,9 +252,9 @@ public class FavoritesContentProvider extends ContentProvider {
                 break;
             case FAVE_ID:
             case COMBINED_ID:
-                String contactID = uri.getPathSegments().get(1);
+                String faveId = uri.getPathSegments().get(1);
                 count = favesDB.update(FAVES_TABLE, values, Column.KEY_ID.getTag()
-                        + "=" + DatabaseUtils.sqlEscapeString(contactID)
+                        + "=" + DatabaseUtils.sqlEscapeString(faveId)
                         + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
                 break;
             default:
