@@ -187,10 +187,10 @@ public class FavoritesContentProvider extends ContentProvider {
         // count.
         Cursor c = query(COMBINED_CONTENT_URI, Column.getFullProjection(), Column.KEY_NAME.getTag() + " LIKE ?",
                 new String[] {checkName + "%"}, null);
-        int sCopies = 0;
-        while (c.moveToNext()) sCopies++;
-        if(sCopies != 0) {
-            checkName = checkName + " " + String.valueOf(sCopies);
+        int copies = 0;
+        while (c.moveToNext()) copies++;
+        if(copies != 0) {
+            checkName = checkName + " " + String.valueOf(copies);
             initialValues.remove(Column.KEY_NAME.getTag());
             initialValues.put(Column.KEY_NAME.getTag(), checkName);
         }
