@@ -172,7 +172,7 @@ public class FavoritesMapLogic extends MapLogic implements ParkNavMapListener {
                 mLoadedId = id;
                 Bundle loaderArgs = new Bundle();
                 loaderArgs.putString("com.parknav.ui.map.FavoriteToEdit", mLoadedId);
-                getFragment().startLoader(433133, loaderArgs);
+                getFragment().startLoader(MapFragment.FAVORITE_DETAILS_LOADER_ID, loaderArgs);
             }
         }
     }
