@@ -1598,7 +1598,7 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			Place place = resultData.getParcelable("com.norvonix.android.RESULT_DATA_KEY");
-			if (resultCode == 0 && place != null && isAdded()) {
+			if (resultCode == FetchAddressIntentService.SUCCESS_RESULT && place != null && isAdded()) {
 				Log.d(TAG, "Address found = " + place.getAddress());
 				SpecPlacesType type = SpecPlacesType.values()[resultData.getInt("com.norvonix.android.PLACE_TYPE_DATA_EXTRA")];
 				MapFragment.this.onDetailsResponse(place, ProviderAction.NEW_DATA, type);
