@@ -44,13 +44,13 @@ public interface MapInterface extends MapLayerInterface {
      */
     ScreenPos worldToScreen(double x, double y);
 
-    void goTo(float topLat, float left, float rotation);
+    void goTo(float latitude, float longitude, float duration);
 
-    void goTo(MapPos position, float rotation);
+    void goTo(MapPos position, float duration);
 
-    void goTo(Location location, float rotation);
+    void goTo(Location location, float duration);
 
-    void goTo(Location location, float zoom, int rotation);
+    void goTo(Location location, float duration, int rotation);
 
     void addInfoMarker(Marker marker);
 
@@ -58,7 +58,7 @@ public interface MapInterface extends MapLayerInterface {
 
     void selectVectorElement(VectorElement element);
 
-    void zoom(float zoomDelta, float duration);
+    void zoom(float zoom, float duration);
 
     void rotateMap(float angle, float duration);
 
