@@ -457,16 +457,14 @@ public class ParkNavMap implements MapInterface {
      */
     @Override
     public Bitmap loadBitmap(MapTile mapTile) {
-        MapTile map = mapTile;
-        if (baseLayer.getDataSource().loadTile(map) == null) {
+        if (baseLayer.getDataSource().loadTile(mapTile) == null) {
             return null;
         }
         com.renvinor.graphics.Bitmap nBitmap = new com.renvinor.graphics.Bitmap(
-                baseLayer.getDataSource().loadTile(map).getData(), 320, 320,
+                baseLayer.getDataSource().loadTile(mapTile).getData(), 320, 320,
                 ColorFormat.COLOR_FORMAT_RGB, 1000, true);
 
-        Bitmap bitmap = BitmapUtils.createAndroidBitmapFromBitmap(nBitmap);
-        return bitmap;
+        return BitmapUtils.createAndroidBitmapFromBitmap(nBitmap);
     }
 
     @Override
