@@ -91,11 +91,11 @@ public class MapLayerManager {
     public Marker getMarkerById(String id) {
         Log.d(TAG, "getMarkerById id = " + id);
         for (int i = 0; i < mVectorDataSources.size(); i++) {
-            int ket = mVectorDataSources.keyAt(i);
+            int key = mVectorDataSources.keyAt(i);
             // Assumes every stored layer is a VectorLayer over a LocalVectorDataSource; other
             // types throw ClassCastException.
-            LocalVectorDataSource lcvc = (LocalVectorDataSource) ((VectorLayer) mVectorDataSources.get(ket)).getDataSource();
-            VectorElementVector vectorElementVector = lcvc.getAll();
+            LocalVectorDataSource dataSource = (LocalVectorDataSource) ((VectorLayer) mVectorDataSources.get(key)).getDataSource();
+            VectorElementVector vectorElementVector = dataSource.getAll();
             for (int ve = 0; ve < vectorElementVector.size(); ve++) {
                 VectorElement vectorElement = vectorElementVector.get(ve);
                 // Throws if an element has no "id" metadata returning a non-null value; the first
@@ -111,19 +111,19 @@ public class MapLayerManager {
     public void removeMarker(VectorElement vectorElement) {
         if (vectorElement != null) {
             for (int i = 0; i < mVectorDataSources.size(); i++) {
-                int ket = mVectorDataSources.keyAt(i);
-                LocalVectorDataSource lcvc = (LocalVectorDataSource) ((VectorLayer) mVectorDataSources.get(ket)).getDataSource();
-                VectorElementVector vectorElementVector = lcvc.getAll();
+                int key = mVectorDataSources.keyAt(i);
+                LocalVectorDataSource dataSource = (LocalVectorDataSource) ((VectorLayer) mVectorDataSources.get(key)).getDataSource();
+                VectorElementVector vectorElementVector = dataSource.getAll();
                 for (int ve = 0; ve < vectorElementVector.size(); ve++) {
                     if (vectorElementVector.get(ve).getMetaDataElement("id").equals(vectorElement.getMetaDataElement("id"))) {
-                        lcvc.remove(vectorElement);
+                        dataSource.remove(vectorElement);
                         Log.d(TAG, "removeMarker element contains in layer");
                         break;
                     }
                 }
                 // The element is removed from every layer's data source, whether or not an id
                 // match was found.
-                lcvc.remove(vectorElement);
+                dataSource.remove(vectorElement);
             }
         } else {
             Log.e(TAG, "you try delete null vector element");
