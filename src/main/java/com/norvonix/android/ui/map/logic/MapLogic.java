@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.norvonix.android.StateHandler;
@@ -73,8 +72,7 @@ public abstract class MapLogic implements LocationListener, OptionMenuChanger, O
   protected RelativeLayout getMainLayout() {
     // The cast assumes the fragment's root view is a RelativeLayout; it returns null before the
     // view exists.
-    View result = mFragment.getView();
-    return (RelativeLayout) result;
+    return (RelativeLayout) mFragment.getView();
   }
 
   protected MapInterface getMap() {
