@@ -45,8 +45,7 @@ public class NavigationDirectionsAdapter implements ExpandablePanelAdapter {
     } else if (points.size() == 0) {
       throw new IllegalArgumentException("Array size is null");
     } else {
-      List<WayPoint> mPoints = AndroidUtil.filterNotNull(points);
-      mPointsRoute = AndroidUtil.updateRoutesForAllPoints(mPoints);
+      mPointsRoute = AndroidUtil.updateRoutesForAllPoints(AndroidUtil.filterNotNull(points));
     }
   }
 
