@@ -288,9 +288,9 @@ public class NavigationMapLogic extends MapLogic implements
 
     }
 
-    public void setLocButtonVisibility(boolean b) {
+    public void setLocButtonVisibility(boolean isVisible) {
         if (mCenterLocationButton != null) {
-            mCenterLocationButton.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+            mCenterLocationButton.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
         }
 
     }
@@ -731,11 +731,11 @@ public class NavigationMapLogic extends MapLogic implements
      */
     public boolean navigateToCar(boolean showLoader) {
         boolean res = false;
-        Marker m =
+        Marker carMarker =
                 getFragment().getSpecPlaceMarker(SpecPlacesType.CURR_LOCATION_CAR_PARKED);
-        if (m != null) {
+        if (carMarker != null) {
             Place place = getMapLayerManager()
-                    .getPlaceById(m.getMetaDataElement("id"));
+                    .getPlaceById(carMarker.getMetaDataElement("id"));
             if (place != null) {
                 GeoLocation carLoc = AndroidUtil.toGeoLocation(place.getLocation());
                 Location currLoc = getFragment().getCurrLocation();
