@@ -57,8 +57,8 @@ public class ConfirmLocationMapLogic extends MapLogic {
     }
 
     private void initUI() {
-        Button mLockButton = (Button) mLayout.findViewById(R.id.lock_location);
-        mLockButton.setOnClickListener(new View.OnClickListener() {
+        Button lockButton = (Button) mLayout.findViewById(R.id.lock_location);
+        lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
