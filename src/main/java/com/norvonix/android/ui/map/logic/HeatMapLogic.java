@@ -601,7 +601,7 @@ public class HeatMapLogic extends MapLogic implements ProviderListener<FastHeatM
             }
 
             @Override
-            public void onZoomChanged(float v, float v1) {
+            public void onZoomChanged(float distance, float time) {
             }
         };
         getFragment().addOnMapClickListener(mParkNavMapListener);
