@@ -91,7 +91,7 @@ public class HeatMapLogic extends MapLogic implements ProviderListener<FastHeatM
     boolean mIsInServiceArea;
     private ParkingFilter mFilter = new ParkingFilter();
 
-    private Timer mBalloonTimer;
+    private Timer mReloadTimer;
 
     /**
      * Looks the id up among Google garages first and falls back to ParkWhiz garages; returns null
@@ -267,13 +267,13 @@ public class HeatMapLogic extends MapLogic implements ProviderListener<FastHeatM
 
     // Reloads the heat map for the map center one second after the last map move
     private void scheduleTask(){
-        if (mBalloonTimer!=null){
-            mBalloonTimer.cancel();
+        if (mReloadTimer!=null){
+            mReloadTimer.cancel();
         }
-        mBalloonTimer = new Timer();
+        mReloadTimer = new Timer();
         // Each map move cancels the previous timer and starts a new one, so only the last move in
         // a burst triggers a reload after 1000 ms.
-        mBalloonTimer.schedule(new TimerTask() {
+        mReloadTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The timer runs on a background thread and may fire after the fragment has gone;
@@ -320,9 +320,9 @@ public class HeatMapLogic extends MapLogic implements ProviderListener<FastHeatM
      * Stops a pending delayed reload; safe to call when none is scheduled.
      */
     public void cancelUpdateHeatMap(){
-        if (mBalloonTimer!=null){
-            mBalloonTimer.cancel();
-            mBalloonTimer = null;
+        if (mReloadTimer!=null){
+            mReloadTimer.cancel();
+            mReloadTimer = null;
         }
 
     }
