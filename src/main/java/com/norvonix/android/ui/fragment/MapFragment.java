@@ -1476,9 +1476,9 @@ public class MapFragment extends BaseFragment implements VolleyInterface,
 									getUserId()).trackEvent(TAG,
 									"garagesReserve", url, 0);
 							Log.d(TAG, "onReserve url = " + url);
-							Intent i2 = new Intent(Intent.ACTION_VIEW);
-							i2.setData(Uri.parse(url));
-							getActivity().startActivity(i2);
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setData(Uri.parse(url));
+							getActivity().startActivity(intent);
 						}
 					});
 			builder.create().show();
