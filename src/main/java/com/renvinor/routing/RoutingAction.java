@@ -14,7 +14,7 @@ public enum RoutingAction {
    * IllegalArgumentException.
    */
   public static RoutingAction swigToEnum(int swigValue) {
-    RoutingAction[] swigValues = (RoutingAction[])RoutingAction.class.getEnumConstants();
+    RoutingAction[] swigValues = RoutingAction.class.getEnumConstants();
     if ((swigValue < swigValues.length) && (swigValue >= 0) && (swigValues[swigValue].swigValue == swigValue))
     {
       return swigValues[swigValue];
