@@ -85,12 +85,12 @@ public class EPSG3857 extends Projection {
     return EPSG3857ModuleJNI.EPSG3857_fromInternalScale(this.swigCPtr, this, arg0);
   }
 
-  public MapPos fromWgs84(MapPos arg0) {
-    return new MapPos(EPSG3857ModuleJNI.EPSG3857_fromWgs84(this.swigCPtr, this, MapPos.getCPtr(arg0), arg0), true);
+  public MapPos fromWgs84(MapPos wgs84Pos) {
+    return new MapPos(EPSG3857ModuleJNI.EPSG3857_fromWgs84(this.swigCPtr, this, MapPos.getCPtr(wgs84Pos), wgs84Pos), true);
   }
 
-  public MapPos toWgs84(MapPos arg0) {
-    return new MapPos(EPSG3857ModuleJNI.EPSG3857_toWgs84(this.swigCPtr, this, MapPos.getCPtr(arg0), arg0), true);
+  public MapPos toWgs84(MapPos mapPos) {
+    return new MapPos(EPSG3857ModuleJNI.EPSG3857_toWgs84(this.swigCPtr, this, MapPos.getCPtr(mapPos), mapPos), true);
   }
 
   public String getName() {
