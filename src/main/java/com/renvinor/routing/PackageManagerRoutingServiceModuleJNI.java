@@ -4,23 +4,23 @@ import com.renvinor.packagemanager.PackageManager;
 
 public class PackageManagerRoutingServiceModuleJNI
 {
-  public static final native long new_PackageManagerRoutingService(long paramLong, PackageManager paramPackageManager);
+  public static final native long new_PackageManagerRoutingService(long jarg1, PackageManager jarg1_);
 
-  public static final native long PackageManagerRoutingService_SWIGSmartPtrUpcast(long paramLong);
+  public static final native long PackageManagerRoutingService_SWIGSmartPtrUpcast(long jarg1);
 
-  public static final native void delete_PackageManagerRoutingService(long paramLong);
+  public static final native void delete_PackageManagerRoutingService(long jarg1);
 
-  public static final native String PackageManagerRoutingService_swigGetClassName(long paramLong, PackageManagerRoutingService paramPackageManagerRoutingService);
+  public static final native String PackageManagerRoutingService_swigGetClassName(long jarg1, PackageManagerRoutingService jarg1_);
 
-  public static final native Object PackageManagerRoutingService_swigGetDirectorObject(long paramLong, PackageManagerRoutingService paramPackageManagerRoutingService);
+  public static final native Object PackageManagerRoutingService_swigGetDirectorObject(long jarg1, PackageManagerRoutingService jarg1_);
 
-  public static final native long PackageManagerRoutingService_calculateRoute(long paramLong1, PackageManagerRoutingService paramPackageManagerRoutingService, long paramLong2, RoutingRequest paramRoutingRequest);
+  public static final native long PackageManagerRoutingService_calculateRoute(long jarg1, PackageManagerRoutingService jarg1_, long jarg2, RoutingRequest jarg2_);
 
-  public static final native long PackageManagerRoutingService_calculateRouteSwigExplicitPackageManagerRoutingService(long paramLong1, PackageManagerRoutingService paramPackageManagerRoutingService, long paramLong2, RoutingRequest paramRoutingRequest);
+  public static final native long PackageManagerRoutingService_calculateRouteSwigExplicitPackageManagerRoutingService(long jarg1, PackageManagerRoutingService jarg1_, long jarg2, RoutingRequest jarg2_);
 
-  public static final native void PackageManagerRoutingService_director_connect(PackageManagerRoutingService paramPackageManagerRoutingService, long paramLong, boolean paramBoolean1, boolean paramBoolean2);
+  public static final native void PackageManagerRoutingService_director_connect(PackageManagerRoutingService obj, long cptr, boolean mem_own, boolean weak_global);
 
-  public static final native void PackageManagerRoutingService_change_ownership(PackageManagerRoutingService paramPackageManagerRoutingService, long paramLong, boolean paramBoolean);
+  public static final native void PackageManagerRoutingService_change_ownership(PackageManagerRoutingService obj, long cptr, boolean take_or_release);
 
   /**
    * The native side calls this when it dispatches calculateRoute to Java. The request wrapper

@@ -2,23 +2,23 @@ package com.renvinor.routing;
 
 public class RenvinorOfflineRoutingServiceModuleJNI
 {
-  public static final native long new_RenvinorOfflineRoutingService(String paramString);
+  public static final native long new_RenvinorOfflineRoutingService(String jarg1);
 
-  public static final native long RenvinorOfflineRoutingService_SWIGSmartPtrUpcast(long paramLong);
+  public static final native long RenvinorOfflineRoutingService_SWIGSmartPtrUpcast(long jarg1);
 
-  public static final native void delete_RenvinorOfflineRoutingService(long paramLong);
+  public static final native void delete_RenvinorOfflineRoutingService(long jarg1);
 
-  public static final native String RenvinorOfflineRoutingService_swigGetClassName(long paramLong, RenvinorOfflineRoutingService paramRenvinorOfflineRoutingService);
+  public static final native String RenvinorOfflineRoutingService_swigGetClassName(long jarg1, RenvinorOfflineRoutingService jarg1_);
 
-  public static final native Object RenvinorOfflineRoutingService_swigGetDirectorObject(long paramLong, RenvinorOfflineRoutingService paramRenvinorOfflineRoutingService);
+  public static final native Object RenvinorOfflineRoutingService_swigGetDirectorObject(long jarg1, RenvinorOfflineRoutingService jarg1_);
 
-  public static final native long RenvinorOfflineRoutingService_calculateRoute(long paramLong1, RenvinorOfflineRoutingService paramRenvinorOfflineRoutingService, long paramLong2, RoutingRequest paramRoutingRequest);
+  public static final native long RenvinorOfflineRoutingService_calculateRoute(long jarg1, RenvinorOfflineRoutingService jarg1_, long jarg2, RoutingRequest jarg2_);
 
-  public static final native long RenvinorOfflineRoutingService_calculateRouteSwigExplicitRenvinorOfflineRoutingService(long paramLong1, RenvinorOfflineRoutingService paramRenvinorOfflineRoutingService, long paramLong2, RoutingRequest paramRoutingRequest);
+  public static final native long RenvinorOfflineRoutingService_calculateRouteSwigExplicitRenvinorOfflineRoutingService(long jarg1, RenvinorOfflineRoutingService jarg1_, long jarg2, RoutingRequest jarg2_);
 
-  public static final native void RenvinorOfflineRoutingService_director_connect(RenvinorOfflineRoutingService paramRenvinorOfflineRoutingService, long paramLong, boolean paramBoolean1, boolean paramBoolean2);
+  public static final native void RenvinorOfflineRoutingService_director_connect(RenvinorOfflineRoutingService obj, long cptr, boolean mem_own, boolean weak_global);
 
-  public static final native void RenvinorOfflineRoutingService_change_ownership(RenvinorOfflineRoutingService paramRenvinorOfflineRoutingService, long paramLong, boolean paramBoolean);
+  public static final native void RenvinorOfflineRoutingService_change_ownership(RenvinorOfflineRoutingService obj, long cptr, boolean take_or_release);
 
   /**
    * The native side calls this when it dispatches calculateRoute to Java. The request wrapper

@@ -2,23 +2,23 @@ package com.renvinor.routing;
 
 public class RenvinorOnlineRoutingServiceModuleJNI
 {
-  public static final native long new_RenvinorOnlineRoutingService(String paramString);
+  public static final native long new_RenvinorOnlineRoutingService(String jarg1);
 
-  public static final native long RenvinorOnlineRoutingService_SWIGSmartPtrUpcast(long paramLong);
+  public static final native long RenvinorOnlineRoutingService_SWIGSmartPtrUpcast(long jarg1);
 
-  public static final native void delete_RenvinorOnlineRoutingService(long paramLong);
+  public static final native void delete_RenvinorOnlineRoutingService(long jarg1);
 
-  public static final native String RenvinorOnlineRoutingService_swigGetClassName(long paramLong, RenvinorOnlineRoutingService paramRenvinorOnlineRoutingService);
+  public static final native String RenvinorOnlineRoutingService_swigGetClassName(long jarg1, RenvinorOnlineRoutingService jarg1_);
 
-  public static final native Object RenvinorOnlineRoutingService_swigGetDirectorObject(long paramLong, RenvinorOnlineRoutingService paramRenvinorOnlineRoutingService);
+  public static final native Object RenvinorOnlineRoutingService_swigGetDirectorObject(long jarg1, RenvinorOnlineRoutingService jarg1_);
 
-  public static final native long RenvinorOnlineRoutingService_calculateRoute(long paramLong1, RenvinorOnlineRoutingService paramRenvinorOnlineRoutingService, long paramLong2, RoutingRequest paramRoutingRequest);
+  public static final native long RenvinorOnlineRoutingService_calculateRoute(long jarg1, RenvinorOnlineRoutingService jarg1_, long jarg2, RoutingRequest jarg2_);
 
-  public static final native long RenvinorOnlineRoutingService_calculateRouteSwigExplicitRenvinorOnlineRoutingService(long paramLong1, RenvinorOnlineRoutingService paramRenvinorOnlineRoutingService, long paramLong2, RoutingRequest paramRoutingRequest);
+  public static final native long RenvinorOnlineRoutingService_calculateRouteSwigExplicitRenvinorOnlineRoutingService(long jarg1, RenvinorOnlineRoutingService jarg1_, long jarg2, RoutingRequest jarg2_);
 
-  public static final native void RenvinorOnlineRoutingService_director_connect(RenvinorOnlineRoutingService paramRenvinorOnlineRoutingService, long paramLong, boolean paramBoolean1, boolean paramBoolean2);
+  public static final native void RenvinorOnlineRoutingService_director_connect(RenvinorOnlineRoutingService obj, long cptr, boolean mem_own, boolean weak_global);
 
-  public static final native void RenvinorOnlineRoutingService_change_ownership(RenvinorOnlineRoutingService paramRenvinorOnlineRoutingService, long paramLong, boolean paramBoolean);
+  public static final native void RenvinorOnlineRoutingService_change_ownership(RenvinorOnlineRoutingService obj, long cptr, boolean take_or_release);
 
   /**
    * The native side calls this to run calculateRoute in Java. The request wrapper owns jarg1, and
