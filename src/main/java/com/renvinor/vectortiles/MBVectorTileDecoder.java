@@ -53,12 +53,12 @@ public class MBVectorTileDecoder extends VectorTileDecoder {
         result = (MBVectorTileDecoder)obj;
       } else {
         String className = MBVectorTileDecoderModuleJNI.MBVectorTileDecoder_swigGetClassName(cPtr, null);
-        Class<?> puClass;
+        Class<?> cls;
         try {
           // The class name is looked up inside this package only.
-          puClass = Class.forName("com.renvinor.vectortiles." + className);
+          cls = Class.forName("com.renvinor.vectortiles." + className);
           // The target class needs a (long, boolean) constructor like the one above.
-          java.lang.reflect.Constructor<?> constructor = puClass.getDeclaredConstructor(new Class[] { Long.TYPE, Boolean.TYPE });
+          java.lang.reflect.Constructor<?> constructor = cls.getDeclaredConstructor(new Class[] { Long.TYPE, Boolean.TYPE });
           result = (MBVectorTileDecoder)constructor.newInstance(new Object[] { Long.valueOf(cPtr), Boolean.valueOf(cMemoryOwn) });
         } catch (Exception ex) {
           // Failure is only logged and null is returned, so callers must handle null.

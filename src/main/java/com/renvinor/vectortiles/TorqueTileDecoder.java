@@ -49,10 +49,10 @@ public class TorqueTileDecoder extends VectorTileDecoder {
         result = (TorqueTileDecoder)obj;
       } else {
         String className = TorqueTileDecoderModuleJNI.TorqueTileDecoder_swigGetClassName(cPtr, null);
-        Class<?> puClass;
+        Class<?> cls;
         try {
-          puClass = Class.forName("com.renvinor.vectortiles." + className);
-          java.lang.reflect.Constructor<?> constructor = puClass.getDeclaredConstructor(new Class[] { Long.TYPE, Boolean.TYPE });
+          cls = Class.forName("com.renvinor.vectortiles." + className);
+          java.lang.reflect.Constructor<?> constructor = cls.getDeclaredConstructor(new Class[] { Long.TYPE, Boolean.TYPE });
           // The created wrapper gets the caller's ownership flag unchanged.
           result = (TorqueTileDecoder)constructor.newInstance(new Object[] { Long.valueOf(cPtr), Boolean.valueOf(cMemoryOwn) });
         } catch (Exception ex) {
