@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map engine: the native methods of the first-commit binding that the app
+ * Stand-in for the map engine: the native methods of the binding's own classes that the app
  * reaches. A map event listener keeps a reference to its Java object; a vector tile decoder keeps
  * its style set and the style parameters set on it. Nothing is decoded or drawn.
  */
