@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Each native position is an {x, y, z} array kept in a table under its handle; MapPos holds only
- * the handle. The members no job reaches are declared native: the engine behind them is not
+ * the handle. The unreached members are declared native: the engine behind them is not
  * rebuilt.
  */
 public class MapPosModuleJNI {

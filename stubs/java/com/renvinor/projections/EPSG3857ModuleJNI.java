@@ -11,7 +11,7 @@ import com.renvinor.core.MapPosModuleJNI;
 /**
  * Spherical web-mercator on a sphere of radius 6378137 m: x = R * lon, y = R * ln(tan(pi/4 +
  * lat/2)), angles in radians, and its exact inverse. A projection holds no state, so its table
- * keeps only the live handles. The members no job reaches are declared native.
+ * keeps only the live handles. The unreached members are declared native.
  */
 public class EPSG3857ModuleJNI {
   private static final double EARTH_RADIUS = 6378137;

@@ -1,4 +1,4 @@
-/* Stand-in for the map engine: BalloonPopupStyle's entry points. No job reaches them, so they stay native. */
+/* Stand-in for the map engine: BalloonPopupStyle's entry points. Nothing reaches them, so they stay native. */
 package com.renvinor.styles;
 
 import com.renvinor.graphics.Bitmap;

@@ -79,7 +79,7 @@ public class LogModuleJNI {
   }
 
   /**
-   * The stand-in makes no Log objects, so no job reaches this.
+   * The stand-in makes no Log objects, so nothing reaches this.
    */
   public final static native void delete_Log(long jarg1);
 }

@@ -11,7 +11,7 @@ import com.renvinor.core.MapPosModuleJNI;
 /**
  * Each native billboard is an {x, y, z, rotation} array kept in a table under its handle. The
  * stand-in's billboards are points: their bounds and geometry come back as the handle of a new
- * MapPos at the billboard's position. The members no job reaches are declared native.
+ * MapPos at the billboard's position. The unreached members are declared native.
  */
 public class BillboardModuleJNI {
   private static final AtomicLong lastHandle = new AtomicLong();

@@ -1,4 +1,4 @@
-/* Stand-in for the map engine: Label's entry points. No job reaches them, so they stay native. */
+/* Stand-in for the map engine: Label's entry points. Nothing reaches them, so they stay native. */
 package com.renvinor.vectorelements;
 
 import com.renvinor.core.MapPos;
