@@ -138,8 +138,8 @@ public class PositionServiceClient {
 	 * Stop the current trace (of the past activity)
 	 */
 	public void stopPathRecording(boolean save) {
-		// The save argument is not used; message 4 is always sent.
-		sendMessageToService(4, null);
+		// The save argument is not used; MSG_STOP_PATH_RECORDING is always sent.
+		sendMessageToService(PositionService.MSG_STOP_PATH_RECORDING, null);
 	}
 	
 	/**
@@ -160,9 +160,9 @@ public class PositionServiceClient {
 		if(forceStop){
 			mContext.stopService(new Intent(mContext, PositionService.class));
 		} else {
-			// Without forceStop the service is asked to stop through message 2, which waits in the
-			// queue if it is not bound.
-			sendMessageToService(2, null);
+			// Without forceStop the service is asked to stop through MSG_STOP_TRACKING, which waits in
+			// the queue if it is not bound.
+			sendMessageToService(PositionService.MSG_STOP_TRACKING, null);
 		}
 	}
 	
@@ -177,21 +177,21 @@ public class PositionServiceClient {
 		if (!isBound) {
 			bindTrackingService();
 		}
-		sendMessageToService(3, requestId);
+		sendMessageToService(PositionService.MSG_START_PATH_RECORDING, requestId);
 	}
 
 	/**
 	 * Start navigation recording
 	 */
 	public void startNavigation(){
-		sendMessageToService(8, null);
+		sendMessageToService(PositionService.MSG_START_NAVIGATION, null);
 	}
 	
 	/**
 	 * Stop navigation recording
 	 */
 	public void stopNavigation(){
-		sendMessageToService(9, null);
+		sendMessageToService(PositionService.MSG_STOP_NAVIGATION, null);
 	}
 	
 	private void sendMessageToService(int messageId, String requestId) {
