@@ -81,7 +81,7 @@ public class AndroidUtil {
         float bearing = (float) Math.toDegrees(Math.atan2(lat2 - lat1, lng2 - lng1));
         if (bearing < 0) {
             // convert -180;180 to 0;360 degrees
-            bearing += (float) 360.0;
+            bearing += 360;
         }
         return bearing;
     }
@@ -411,7 +411,7 @@ public class AndroidUtil {
      * read. The position is reset so readers start at the first float.
      */
     public static FloatBuffer bufferFromArray(float[] data) {
-        ByteBuffer bb = ByteBuffer.allocateDirect(data.length * 4);
+        ByteBuffer bb = ByteBuffer.allocateDirect(data.length * FLOAT_SIZE);
         bb.order(ByteOrder.nativeOrder());
         FloatBuffer fb = bb.asFloatBuffer();
         fb.put(data);
