@@ -568,23 +568,18 @@ public class AndroidUtil {
     }
 
     public static SmartLocation toSmartLocation(GeoLocation location) {
-        String sLocTmp;
-        sLocTmp = Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude());
-        return new SmartLocation(sLocTmp);
+        return new SmartLocation(Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude()));
     }
 
     public static SmartLocation toSmartLocation(Location location) {
-        String sLocTmp;
-        sLocTmp = Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude());
-        return new SmartLocation(sLocTmp);
+        return new SmartLocation(Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude()));
     }
 
     /**
      * Written "lat,lng", so y comes before x.
      */
     public static SmartLocation toSmartLocation(MapPos mapPos) {
-        String sLocTmp = Double.toString(mapPos.getY()) + "," + Double.toString(mapPos.getX());
-        return new SmartLocation(sLocTmp);
+        return new SmartLocation(Double.toString(mapPos.getY()) + "," + Double.toString(mapPos.getX()));
     }
 
     /**
