@@ -622,40 +622,29 @@ public class AndroidUtil {
 
 
     public static GeneralRequest createInstruction(GeoLocation currentLocationParam, Context context) {
-        ParkNavApp application = (ParkNavApp) context.getApplicationContext();
         // UUID.fromString throws IllegalArgumentException if the stored user id is not a UUID
         // string.
         UUID userId = UUID.fromString(ParkNavApp.getUserId_2());
 
-        GeneralRequest request;
-        request = new GeneralRequest(currentLocationParam, userId);
-        return request;
+        return new GeneralRequest(currentLocationParam, userId);
     }
 
     public static CoverageModelRequest createInstruction(Context context,boolean byCountry) {
-        ParkNavApp application = (ParkNavApp) context.getApplicationContext();
         UUID userId = UUID.fromString(ParkNavApp.getUserId_2());
 
-        CoverageModelRequest request;
-        request = new CoverageModelRequest(userId,byCountry);
-        return request;
+        return new CoverageModelRequest(userId,byCountry);
     }
 
     public static GeneralRequest createInstruction(GeoLocation currentLocationParam, GeoLocation toLocation, Context context) {
-        ParkNavApp application = (ParkNavApp) context.getApplicationContext();
         UUID userId = UUID.fromString(ParkNavApp.getUserId_2());
 
-        GeneralRequest request;
-        request = new GeneralRequest(currentLocationParam, toLocation, userId);
-        return request;
+        return new GeneralRequest(currentLocationParam, toLocation, userId);
     }
 
     public static AInstructionsRequest createInstruction(GeoLocation currentLocationParam, SmartLocation toLocation, Activity activity) {
-        ParkNavApp application = (ParkNavApp) activity.getApplication();
         UUID userId = UUID.fromString(ParkNavApp.getUserId_2());
 
-        AInstructionsRequest request;
-        request = new AInstructionsRequest(toLocation, userId);
+        AInstructionsRequest request = new AInstructionsRequest(toLocation, userId);
         request.setCurrentLocation(currentLocationParam);
         // The client info string has the form "android;<versionName>;park".
         request.setClientInfo(buildClientInfo(activity));
