@@ -28,9 +28,9 @@ public class Valet {
 	public void setFavoriteAction(String id) {
 		BaseFragment fragment = MapFragment.newInstance();
 		Bundle bundle = new Bundle();
-		bundle.putString("com.parknav.ui.map.logic.NewModeKey", MapMode.CHOOSE_FAVORITE.name());
+		bundle.putString(MapFragment.KEY_MAP_MODE, MapMode.CHOOSE_FAVORITE.name());
 		if (id != null) {
-			bundle.putString("com.parknav.ui.map.FavoriteToEdit", id);
+			bundle.putString(MapFragment.KEY_FAVORITE_ID, id);
 		}
 		fragment.setArguments(bundle);
 		mActivity.setFragment(fragment, true);
@@ -42,9 +42,9 @@ public class Valet {
 	public void setNavigationAction(String id) {
 		BaseFragment fragment = MapFragment.newInstance();
 		Bundle bundle = new Bundle();
-		bundle.putString("com.parknav.ui.map.logic.NewModeKey", MapMode.NAVIGATION.name());
+		bundle.putString(MapFragment.KEY_MAP_MODE, MapMode.NAVIGATION.name());
 		if (id != null) {
-			bundle.putString("com.parknav.ui.map.NavigationPointId", id);
+			bundle.putString(MapFragment.KEY_NAV_POINT_ID, id);
 		}
 		fragment.setArguments(bundle);
 		mActivity.setFragment(fragment, true);
@@ -62,8 +62,8 @@ public class Valet {
 		
 		BaseFragment fragment = MapFragment.newInstance();
 		Bundle bundle = new Bundle();
-		bundle.putString("com.parknav.ui.map.logic.NewModeKey", MapMode.HEAT_MAP.name());
-		bundle.putString("com.parknav.ui.map.NavigationPointId", id);
+		bundle.putString(MapFragment.KEY_MAP_MODE, MapMode.HEAT_MAP.name());
+		bundle.putString(MapFragment.KEY_NAV_POINT_ID, id);
 		fragment.setArguments(bundle);
 		mActivity.setFragment(fragment, 0, true);
 	}
