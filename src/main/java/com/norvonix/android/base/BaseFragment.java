@@ -44,8 +44,8 @@ public abstract class BaseFragment extends Fragment implements
 
 	protected void trackOrientationEvent() {
 	    // Any orientation that is not landscape is reported as portrait.
-	    int tmWorkLenght = getActivity().getResources().getConfiguration().orientation;
-		String orientation = tmWorkLenght == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
+	    int configOrientation = getActivity().getResources().getConfiguration().orientation;
+		String orientation = configOrientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
 		// For example, page name "x" in landscape gives the action "/x/landscape", which is used
 		// as category, action and label.
 		String action = String.format(Locale.ENGLISH, "/%s/%s", getPageName(),
@@ -134,8 +134,8 @@ public abstract class BaseFragment extends Fragment implements
 		}
 	}
 
-	public void showToast(String str, int lingth) {
-		Toast.makeText(getActivity(), str, lingth).show();
+	public void showToast(String str, int duration) {
+		Toast.makeText(getActivity(), str, duration).show();
 	}
 
 	protected PositionServiceClient getPostionClient() {
