@@ -147,8 +147,7 @@ public class PrefsHelper {
      */
     public static int getMetricSetting() {
         SharedPreferences pref = sContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        int ids = pref.getInt(SETTINGS_DISTANCE_UNITS_STATE, 0);
-        return ids;
+        return pref.getInt(SETTINGS_DISTANCE_UNITS_STATE, 0);
     }
 
     public static void setMetricSetting(final MetricHelper.MetricSettings metricSetting) {
