@@ -644,8 +644,8 @@ public class PositionService extends Service implements VolleyInterface {
             sendBroadcast(intent);
     }
 
-    void log(FileLogger.LogLevel error, String string, Exception e) {
-        logger.log(error, string, e);
+    void log(FileLogger.LogLevel level, String text, Exception e) {
+        logger.log(level, text, e);
     }
 
     /**
