@@ -120,7 +120,7 @@ public class PositionServiceClient {
 	 */
 	public void restoreLastLocation(Bundle state) {
 		if(state!=null){
-			mLastLocation = (Location) state.getParcelable(LAST_LOCATION_KEY);
+			mLastLocation = state.getParcelable(LAST_LOCATION_KEY);
 		}
 	}
 
