@@ -81,7 +81,7 @@ public class AndroidUtil {
         float bearing = (float) Math.toDegrees(Math.atan2(lat2 - lat1, lng2 - lng1));
         if (bearing < 0) {
             // convert -180;180 to 0;360 degrees
-            bearing += (float) 360.0;
+            bearing += 360;
         }
         return bearing;
     }
@@ -411,7 +411,7 @@ public class AndroidUtil {
      * read. The position is reset so readers start at the first float.
      */
     public static FloatBuffer bufferFromArray(float[] data) {
-        ByteBuffer bb = ByteBuffer.allocateDirect(data.length * 4);
+        ByteBuffer bb = ByteBuffer.allocateDirect(data.length * FLOAT_SIZE);
         bb.order(ByteOrder.nativeOrder());
         FloatBuffer fb = bb.asFloatBuffer();
         fb.put(data);
@@ -568,23 +568,18 @@ public class AndroidUtil {
     }
 
     public static SmartLocation toSmartLocation(GeoLocation location) {
-        String sLocTmp;
-        sLocTmp = Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude());
-        return new SmartLocation(sLocTmp);
+        return new SmartLocation(Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude()));
     }
 
     public static SmartLocation toSmartLocation(Location location) {
-        String sLocTmp;
-        sLocTmp = Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude());
-        return new SmartLocation(sLocTmp);
+        return new SmartLocation(Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude()));
     }
 
     /**
      * Written "lat,lng", so y comes before x.
      */
     public static SmartLocation toSmartLocation(MapPos mapPos) {
-        String sLocTmp = Double.toString(mapPos.getY()) + "," + Double.toString(mapPos.getX());
-        return new SmartLocation(sLocTmp);
+        return new SmartLocation(Double.toString(mapPos.getY()) + "," + Double.toString(mapPos.getX()));
     }
 
     /**
@@ -627,40 +622,29 @@ public class AndroidUtil {
 
 
     public static GeneralRequest createInstruction(GeoLocation currentLocationParam, Context context) {
-        ParkNavApp application = (ParkNavApp) context.getApplicationContext();
         // UUID.fromString throws IllegalArgumentException if the stored user id is not a UUID
         // string.
         UUID userId = UUID.fromString(ParkNavApp.getUserId_2());
 
-        GeneralRequest request;
-        request = new GeneralRequest(currentLocationParam, userId);
-        return request;
+        return new GeneralRequest(currentLocationParam, userId);
     }
 
     public static CoverageModelRequest createInstruction(Context context,boolean byCountry) {
-        ParkNavApp application = (ParkNavApp) context.getApplicationContext();
         UUID userId = UUID.fromString(ParkNavApp.getUserId_2());
 
-        CoverageModelRequest request;
-        request = new CoverageModelRequest(userId,byCountry);
-        return request;
+        return new CoverageModelRequest(userId,byCountry);
     }
 
     public static GeneralRequest createInstruction(GeoLocation currentLocationParam, GeoLocation toLocation, Context context) {
-        ParkNavApp application = (ParkNavApp) context.getApplicationContext();
         UUID userId = UUID.fromString(ParkNavApp.getUserId_2());
 
-        GeneralRequest request;
-        request = new GeneralRequest(currentLocationParam, toLocation, userId);
-        return request;
+        return new GeneralRequest(currentLocationParam, toLocation, userId);
     }
 
     public static AInstructionsRequest createInstruction(GeoLocation currentLocationParam, SmartLocation toLocation, Activity activity) {
-        ParkNavApp application = (ParkNavApp) activity.getApplication();
         UUID userId = UUID.fromString(ParkNavApp.getUserId_2());
 
-        AInstructionsRequest request;
-        request = new AInstructionsRequest(toLocation, userId);
+        AInstructionsRequest request = new AInstructionsRequest(toLocation, userId);
         request.setCurrentLocation(currentLocationParam);
         // The client info string has the form "android;<versionName>;park".
         request.setClientInfo(buildClientInfo(activity));
