@@ -70,10 +70,10 @@ public class ExpandablePanel extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandablePanel, 0, 0);
         // Styleable indexes: 0 is the handle, 1 is the expanded height (default 100), 2 is the
         // duration in milliseconds (default 500).
-        mExpandedHeight = (int) a.getDimension(1, 100);
-        mAnimationDuration = a.getInteger(2, 500);
+        mExpandedHeight = (int) a.getDimension(R.styleable.ExpandablePanel_panelHeight, 100);
+        mAnimationDuration = a.getInteger(R.styleable.ExpandablePanel_slideDuration, 500);
         // The handle attribute needs to refer to a resource
-        int handleId = a.getResourceId(0, 0);
+        int handleId = a.getResourceId(R.styleable.ExpandablePanel_handle, 0);
         if (handleId == 0) {
             throw new IllegalArgumentException(
                     "The handle attribute is required and must refer to a valid child.");
