@@ -22,7 +22,7 @@ public class ParkingFilterCheckBox extends CheckBox {
 				context.obtainStyledAttributes(attrs, R.styleable.ParkingFilterRadioButton, 0,
 						R.style.Parknav_ParkingFilter_RadioButton);
 		// Fallback if the style sets no color; the value has no alpha bits.
-		selectedColor = attributes.getColor(0, 0x0FFFFF);
+		selectedColor = attributes.getColor(R.styleable.ParkingFilterRadioButton_selectedTextColor, 0x0FFFFF);
 		attributes.recycle();
 		int[] mAttrs = new int[]{android.R.attr.textColor};
 		attributes = context.obtainStyledAttributes(attrs, mAttrs);

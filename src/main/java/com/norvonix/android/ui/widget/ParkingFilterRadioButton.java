@@ -21,7 +21,7 @@ public class ParkingFilterRadioButton extends RadioButton {
 		TypedArray attributes =
 				context.obtainStyledAttributes(attrs, R.styleable.ParkingFilterRadioButton, 0,
 						R.style.Parknav_ParkingFilter_RadioButton);
-		selectedColor = attributes.getColor(0, 0x0FFFFF);
+		selectedColor = attributes.getColor(R.styleable.ParkingFilterRadioButton_selectedTextColor, 0x0FFFFF);
         attributes.recycle();
 		int[] mAttrs = new int[]{android.R.attr.textColor};
 		attributes = context.obtainStyledAttributes(attrs, mAttrs);
@@ -40,7 +40,7 @@ public class ParkingFilterRadioButton extends RadioButton {
 		TypedArray attributes =
 				context.obtainStyledAttributes(attrs, R.styleable.ParkingFilterRadioButton, defStyle,
 						R.style.Parknav_ParkingFilter_RadioButton);
-		selectedColor = attributes.getColor(0, 0x0FFFFF);
+		selectedColor = attributes.getColor(R.styleable.ParkingFilterRadioButton_selectedTextColor, 0x0FFFFF);
 		attributes.recycle();
 		attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor}, defStyle, 0);
 		normalColor =
