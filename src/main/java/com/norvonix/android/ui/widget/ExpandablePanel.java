@@ -33,7 +33,6 @@ public class ExpandablePanel extends LinearLayout {
     private ListView mContent;
     private ImageView mControlView;
     private ExpandablePanelAdapter mAdapter;
-    ;
 
     /**
      * Set while an animation runs; open() and close() are ignored then, so a tap cannot start a
@@ -55,8 +54,6 @@ public class ExpandablePanel extends LinearLayout {
     private enum AnimationType {
         EXPAND, COLAPSE
     }
-
-    ;
 
     private enum PanelState {
         IN_ACTION, AVAILABLE
