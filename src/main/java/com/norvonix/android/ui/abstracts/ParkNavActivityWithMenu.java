@@ -257,7 +257,6 @@ public abstract class ParkNavActivityWithMenu extends AppCompatActivity
      * @return the user ID.
      */
     public String getUserId_2() {
-    	ParkNavApp application = (ParkNavApp) getApplication();
         return ParkNavApp.getUserId_2();
     }
 
