@@ -39,7 +39,6 @@ public class AboutFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         TextView textView = (TextView) view.findViewById(R.id.app_information);
         TextView textViewHowWork = (TextView) view.findViewById(R.id.about_company_information_description);
-        getApplication();
         // ParkNavApp holds the user id statically; the id is appended after one space, so a null
         // id shows as the text "null".
         String userId = getString(R.string.about_user_id) + " " + ParkNavApp.getUserId_2();

@@ -126,7 +126,6 @@ public class FeedbackFragment extends BaseFragment implements VolleyInterface,
         // The same timestamp fills both time fields of the feedback.
         Long mCurrTime = System.currentTimeMillis();
         String requestId = getRequestId();
-        getApplication();
         String userId = ParkNavApp.getUserId_2();
         String appKeyTmp = apiKey;
         Feedback mFeedback = new Feedback(requestId, userId, feedbackText, parkedValue, "", experience,
