@@ -127,9 +127,8 @@ public class FeedbackFragment extends BaseFragment implements VolleyInterface,
         Long mCurrTime = System.currentTimeMillis();
         String requestId = getRequestId();
         String userId = ParkNavApp.getUserId_2();
-        String appKeyTmp = apiKey;
         Feedback mFeedback = new Feedback(requestId, userId, feedbackText, parkedValue, "", experience,
-                                          appKeyTmp, mCurrTime, mCurrTime);
+                                          apiKey, mCurrTime, mCurrTime);
         mProvider.makeRequest(mFeedback);
     }
 
