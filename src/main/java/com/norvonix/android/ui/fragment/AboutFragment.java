@@ -30,8 +30,7 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.fragment_about_layout, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_about_layout, container, false);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class FavoritesFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.fragment_favorites_layout, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_favorites_layout, container, false);
     }
 
     @Override
@@ -257,9 +256,8 @@ public class FavoritesFragment extends BaseFragment
      */
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        CursorLoader cursor = new CursorLoader(getActivity(), FavoritesContentProvider.FAVES_CONTENT_URI,
+        return new CursorLoader(getActivity(), FavoritesContentProvider.FAVES_CONTENT_URI,
                 FavoritesContentProvider.Column.getFullProjection(), null, null, null);
-        return cursor;
     }
 
     /**

@@ -39,8 +39,7 @@ public class ParkNavMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_left_menu, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_left_menu, container, false);
     }
 
     @Override
