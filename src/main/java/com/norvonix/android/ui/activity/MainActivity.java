@@ -193,8 +193,7 @@ public class MainActivity extends ParkNavActivityWithMenu implements RightMenuFr
     }
     
 	public BaseFragmentInterface getCurrFragment() {
-		BaseFragmentInterface currFragment = (BaseFragmentInterface) getSupportFragmentManager().findFragmentById(R.id.fragment_place);
-		return currFragment;
+		return (BaseFragmentInterface) getSupportFragmentManager().findFragmentById(R.id.fragment_place);
 	}
 
 
