@@ -91,7 +91,7 @@ public class AutoCompleteAdapter
 
     @Override
     public Filter getFilter() {
-        Filter myFilter = new Filter() {
+        return new Filter() {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 Filter.FilterResults filterResults = new Filter.FilterResults();
@@ -121,7 +121,6 @@ public class AutoCompleteAdapter
             }
 
         };
-        return myFilter;
     }
 
     /**
