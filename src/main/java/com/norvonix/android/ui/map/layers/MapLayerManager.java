@@ -45,7 +45,7 @@ public class MapLayerManager {
     }
 
 
-    private VectorLayer createVectorLayer() {
+    public VectorLayer createVectorLayer() {
         LocalVectorDataSource dataSource = new LocalVectorDataSource(mMapInterface.getBaseProjection());
         return new VectorLayer(dataSource);
     }

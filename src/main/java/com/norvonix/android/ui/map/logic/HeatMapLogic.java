@@ -47,8 +47,6 @@ import com.norvonix.common.model.HeatMap;
 import com.norvonix.common.model.HeatMapSegment;
 import com.norvonix.common.model.SmartLocation;
 import com.renvinor.core.MapPos;
-import com.renvinor.datasources.LocalVectorDataSource;
-import com.renvinor.layers.VectorLayer;
 import com.renvinor.ui.MapClickInfo;
 import com.renvinor.ui.VectorElementClickInfo;
 import com.renvinor.ui.VectorElementsClickInfo;
@@ -368,7 +366,7 @@ public class HeatMapLogic extends MapLogic implements ProviderListener<FastHeatM
         }
         // Creates the layer, in the manager and on the map, only when the manager has none.
         if (getMapLayerManager().getMapLayer(HEAT_MAP) == null) {
-            getMap().addLayer(HEAT_MAP, new VectorLayer(new LocalVectorDataSource(getMap().getBaseProjection())));
+            getMap().addLayer(HEAT_MAP, getMapLayerManager().createVectorLayer());
         }
         if (mLayout == null) {
             mLayout = (ViewGroup) getInflater().inflate(R.layout.map_logic_heat_map, null, false);
