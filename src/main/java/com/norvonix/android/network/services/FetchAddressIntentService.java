@@ -117,8 +117,8 @@ public class FetchAddressIntentService extends IntentService {
             if (addressType == AddressType.BY_NAME_WITH_RADIUS) {
                 ArrayList<Place> places = new ArrayList<>();
                 for (Address address : addresses) {
-                    places.add(getPlaceByAddress(address, AndroidUtil.toLocation(AndroidUtil.toSmartLocation(
-                            new GeoLocation(address.getLatitude(), address.getLongitude())))));
+                    places.add(getPlaceByAddress(address, AndroidUtil.toLocation(
+                            new GeoLocation(address.getLatitude(), address.getLongitude()))));
                 }
                 // Requires a non-null place; the list results are reported with the caller's type,
                 // while each entry is tagged DESTINATION.
