@@ -177,12 +177,7 @@ public class ServerCallsTest {
     @Test
     public void parkingInstructionsLeadFromTheCurrentLocationToTheDestination() {
         Answer<ParkingInstructions> answer = new Answer<>();
-        ParkingInstructionsProvider provider = new ParkingInstructionsProvider(new MapFragment() {
-            @Override
-            public ParkNavApp getApplication() {
-                return (ParkNavApp) RuntimeEnvironment.getApplication();
-            }
-        }, answer);
+        ParkingInstructionsProvider provider = new ParkingInstructionsProvider(fragment(), answer);
         provider.setVolley(VOLLEY);
         provider.makeRequest(instructions(DESTINATION));
         ParkingInstructions instructions = answer.await();
@@ -320,12 +315,7 @@ public class ServerCallsTest {
         assertEquals(1, openSpots.errors);
 
         Actions<ParkingInstructions> parking = new Actions<>();
-        ParkingInstructionsProvider provider = new ParkingInstructionsProvider(new MapFragment() {
-            @Override
-            public ParkNavApp getApplication() {
-                return (ParkNavApp) RuntimeEnvironment.getApplication();
-            }
-        }, parking);
+        ParkingInstructionsProvider provider = new ParkingInstructionsProvider(fragment(), parking);
         provider.setVolley(volley);
         assertEquals(ProviderAction.NEW_DATA, failThenAnswer(provider, instructions(DESTINATION), volley, parking));
 
@@ -381,6 +371,16 @@ public class ServerCallsTest {
         Field actions = provider.getDeclaredField("sActions");
         actions.setAccessible(true);
         ((Queue<?>) actions.get(null)).clear();
+    }
+
+    /** A map screen whose application is the running app, as the providers read it. */
+    private static MapFragment fragment() {
+        return new MapFragment() {
+            @Override
+            public ParkNavApp getApplication() {
+                return (ParkNavApp) RuntimeEnvironment.getApplication();
+            }
+        };
     }
 
     private static AInstructionsRequest instructions(GeoLocation destination) {
